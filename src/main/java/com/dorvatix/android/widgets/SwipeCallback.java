@@ -1,0 +1,7 @@
+package com.dorvatix.android.widgets;
+
+/**
+ * Callback for swipe gestures; declares no methods.
+ */
+public interface SwipeCallback {
+}

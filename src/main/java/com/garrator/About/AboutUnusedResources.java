@@ -1,0 +1,8 @@
+package com.garrator.About;
+
+/**
+ * Declares no members, so nothing can depend on its contents.
+ */
+public final class AboutUnusedResources 
+{
+}

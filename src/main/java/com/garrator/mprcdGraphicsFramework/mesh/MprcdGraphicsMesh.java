@@ -1,0 +1,19 @@
+package com.garrator.mprcdGraphicsFramework.mesh;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Mesh contract for a renderer; getPrimitiveSize returns a GL draw mode, not a count.
+ */
+public abstract class MprcdGraphicsMesh {
+
+	public abstract ByteBuffer getVertexBuffer();
+	public abstract void       generateVertexCoordinates(int columns, int rows, float halfWidth, float halfHeight);
+	public abstract void       applyPermutation(boolean updateVertices);
+	public abstract ByteBuffer getTextureBuffer();
+	public abstract ByteBuffer getIndexBuffer();
+	public abstract int        getPrimitiveSize();
+	public abstract int        getIndexType();
+	public abstract int        getIndexCount();
+	
+}

@@ -1,0 +1,41 @@
+package com.garrator.mprcdGraphicsFramework.rule;
+
+import android.util.Log;
+
+import com.garrator.mprcdGraphicsFramework.renderer.MprcdGraphicsDisplay;
+
+public class RuleMoveTarget extends GraphicsRule {
+	private static final String TAG = RuleMoveTarget.class.getName();
+
+	private float moveSpeedX;
+	private float moveSpeedY;
+	private float targetWidth;
+	private float targetHeight;
+
+	@Override
+	public final void update(MprcdGraphicsDisplay g) {
+		super.update(g);
+
+		try {
+			float x = (this.moveSpeedX * this.progress);
+			float y = (this.moveSpeedY * this.progress);
+
+			// A target size that is not positive falls back to the cell size.
+			float w = (this.targetWidth > 0.0f ? this.targetWidth : g.getCellWidth());
+			float h = (this.targetHeight > 0.0f ? this.targetHeight : g.getCellHeight());
+
+			// Example: a 200x100 cell with moveSpeedX 0.5 and progress 2 gives x = 1 * 4 = 4,
+			// while y is scaled by 2.
+			x = x * g.scaleXFor(w, h);
+			y = y * g.scaleYFor(w, h);
+
+			this.adapter.applyTransform("move-target-rule", x, y, 0.0f, null);
+		} catch (Exception ex) {
+			Log.e(TAG, "apply exception: " + ex.getMessage(), ex);
+		}
+	}
+
+	protected RuleMoveTarget() {
+		super(null);
+	}
+}

@@ -1,0 +1,28 @@
+package net.garrator.vpuzzle2d;
+
+import android.view.View;
+
+final class ExtremeButtonListener implements View.OnClickListener {
+	//////////////////////////////////////////////////////////////////////////////////////////
+	// Handles clicks on the Extreme mode button by starting a puzzle session at the extreme
+	// level, using the context of the clicked view.
+
+	// Reference to the owning activity
+	final VPmain owner;
+	
+	// Non-default constructor that takes outer object
+	ExtremeButtonListener( VPmain gameMode ) {
+		owner = gameMode;
+	}
+		
+	/**
+	 * The level name must match a value that initSession accepts. The other level buttons differ
+	 * from this one only in this string.
+	 */
+	@Override
+	public final void onClick( View view ) {
+		// Initiate the corresponding puzzle game session
+		this.owner.initSession( view.getContext(), "extreme" );
+	}
+
+}
