@@ -86,6 +86,8 @@ public class AboutInfo {
             {	
                 InputStream fis = assets.open("about.xml");
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                // AboutXmlHandler matches elements by local name, which needs a namespace-aware parser.
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
                 AboutXmlHandler handler = new AboutXmlHandler();

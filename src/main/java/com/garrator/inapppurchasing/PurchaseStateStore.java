@@ -179,6 +179,8 @@ public final class PurchaseStateStore {
         PurchaseStateStore purchaseStateStore = new PurchaseStateStore(activity, fullVersionId);
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // StateXmlHandler matches elements by local name, which needs a namespace-aware parser.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             StateXmlHandler handler = new StateXmlHandler();

@@ -39,6 +39,11 @@ public class MediaFrame extends MprcdMediaFrame
         }
     }
 
+    public final void setName(String id)
+    {
+        this.name = id;
+    }
+
     public final void putAttribute(String key, String value)
     {
         try

@@ -149,12 +149,12 @@ public class AndroidMediaPlayer extends MediaDecoder implements
 			// callbacks on a thread other than the GL thread.
 			VideoFrame  frame = new VideoFrame(textureId, surfaceTexture);
 			frame.setName(mediaName);
-			frame.setProperty("Media-height", Integer.toString(player.getVideoHeight()));
-			frame.setProperty("Media-width",  Integer.toString(player.getVideoWidth())); 
+			frame.putAttribute("Media-height", Integer.toString(player.getVideoHeight()));
+			frame.putAttribute("Media-width",  Integer.toString(player.getVideoWidth())); 
 			// The position is in milliseconds; 2500 ms is published as "2.5" seconds.
-			frame.setProperty("Media-pts", 
+			frame.putAttribute("Media-pts", 
 					Double.toString((double)player.getCurrentPosition()/1000.0));
-			VideoFrame.publish(frame); 
+			publish(frame); 
 		} catch (Exception x) {
 			Log.e(logTag, "decoder onFrameAvailable exception: " + x.getMessage(), x); }
 	}

@@ -16,13 +16,13 @@ final class ExtremeButtonListener implements View.OnClickListener {
 	}
 		
 	/**
-	 * The level name must match a value that initSession accepts. The other level buttons differ
+	 * The level name must match a value that startPuzzle accepts. The other level buttons differ
 	 * from this one only in this string.
 	 */
 	@Override
 	public final void onClick( View view ) {
 		// Initiate the corresponding puzzle game session
-		this.owner.initSession( view.getContext(), "extreme" );
+		this.owner.startPuzzle( view.getContext(), "extreme" );
 	}
 
 }

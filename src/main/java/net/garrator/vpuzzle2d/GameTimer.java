@@ -31,38 +31,38 @@ final class GameTimer extends CountDownTimer {
       if ( puzzle.paused == false )
          try
          {
-            puzzle.elapsedSeconds ++;
+            puzzle.elapsedTime ++;
 
             // For example, 3725 seconds shows 01:02:05. Hours are not wrapped.
-            int seconds = (int) ( puzzle.elapsedSeconds % 60 ),
-                minutes = (int) ( puzzle.elapsedSeconds / 60 % 60 ),
-                hours   = (int) ( puzzle.elapsedSeconds / 3600 );
+            int seconds = (int) ( puzzle.elapsedTime % 60 ),
+                minutes = (int) ( puzzle.elapsedTime / 60 % 60 ),
+                hours   = (int) ( puzzle.elapsedTime / 3600 );
             String sTimer =
                String.format( "%02d", hours ) + ":" +
                String.format( "%02d", minutes ) + ":" +
                String.format( "%02d", seconds );
-            puzzle.timerText.setText( sTimer );
+            puzzle.timerButton.setText( sTimer );
 
             boolean isSolved = true;
             int c = 0;
 
             // Stops at the first unsolved board. With no boards isSolved stays true.
-            while ( isSolved && c<puzzle.boards.size( ) )
+            while ( isSolved && c<puzzle.pieces.size( ) )
             {
-               PuzzleBoard aBoard = (PuzzleBoard) puzzle.boards.get( c++ );
+               PuzzleBoard aBoard = (PuzzleBoard) puzzle.pieces.get( c++ );
                isSolved = aBoard.isSolved( );
             }
 
             // This runs again on every unpaused tick while all boards remain solved.
             if ( isSolved )
             {
-               puzzle.solvedView.setVisibility( View.VISIBLE );
+               puzzle.successButton.setVisibility( View.VISIBLE );
                puzzle.onPuzzleSolved( );
             }
          }
          catch ( Exception e )
          {
-            Log.e( puzzle.TAG, "TimerHandler onTick exception: " + e.getMessage( ), e );
+            Log.e( puzzle.logTag, "TimerHandler onTick exception: " + e.getMessage( ), e );
          }
    }
 

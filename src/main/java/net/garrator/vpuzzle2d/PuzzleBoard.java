@@ -86,14 +86,14 @@ public PuzzleBoard( VPapplication app, int id, int c, int r, GLSurfaceView gl, G
 		// Configure the pieces
 		// Configure the local variables
 		int manyPieces = columns * rows;
-		String shapeName = app.prefs.lookup( "VP-shape" );
+		String shapeName = app.preferences.lookup( "VP-shape" );
 		// Configure the Piece meshes
 		pieces = new ArrayList( manyPieces );
 	    // Check if the puzzle pieces are rectangles
 	    if ( shapeName.compareTo( "rectangle" ) == 0 ) {
 	        // Generate rectangular puzzle pieces for the whole board
 	    	for ( int i = 0; i < manyPieces; i++ ) {
-	    		pieces.add( new RectanglePieceMesh( i, columns, rows ) );
+	    		pieces.add( new PieceMesh( i, columns, rows ) );
 		    }
 	    // Check if the puzzle pieces are circles
 	    } else if ( shapeName.compareTo( "circle" ) == 0 ) {
@@ -130,14 +130,14 @@ public PuzzleBoard( VPapplication app, int id, int c, int r, GLSurfaceView gl, G
 		String prefCodec;
         String prefCompute;
 		// Read preferences
-		prefSound = ( app.prefs.lookup("VP-audio").compareTo( "on" ) == 0 );
-		prefCompute = app.prefs.lookup("VP-decoder");
+		prefSound = ( app.preferences.lookup("VP-audio").compareTo( "on" ) == 0 );
+		prefCompute = app.preferences.lookup("VP-decoder");
 		// Configure codec name
 		prefCodec = prefSound ? "AUDIO-VIDEO" : "VIDEO-ONLY";
 		// Reserve a media entry
-		String reservation = app.mediaQueue.reserve();
+		String reservation = app.resourceLoader.reserve();
 		if (prefCompute.compareTo("android") == 0) {
-			player = new AndroidMediaPlayer( app, app.mediaQueue.getResourceId(reservation), idText, prefCodec, this );
+			player = new AndroidMediaPlayer( app, app.resourceLoader.getResourceId(reservation), idText, prefCodec, this );
 		} else {
 			player = null;
 		}
@@ -149,7 +149,7 @@ public PuzzleBoard( VPapplication app, int id, int c, int r, GLSurfaceView gl, G
         pieceImage = new GraphicsImage( adapter );
         highlightImage = new GraphicsImage( adapter );
         // Color attribute
-        colorName = app.prefs.lookup("VP-color");
+        colorName = app.preferences.lookup("VP-color");
         configureMaterial();
         // Configure wallpaper targets
         MprcdGraphicsImage[] badIma = { pieceImage };
@@ -342,8 +342,8 @@ public final void selectPiece( float x, float y ) {
 		synchronized ( pieces ) {
 				
 				// Calculate the tapped piece index
-				float wf = (float) display.getWidth() / columns;
-				float hf = (float) display.getHeight() / rows;
+				float wf = (float) display.getCellWidth() / columns;
+				float hf = (float) display.getCellHeight() / rows;
 				// Row 0 is the bottom row. With 4x3 on a 400x300 display, a tap at (150, 50) gives
 				// (3 - 0 - 1) * 4 + 1 = 9.
 				int thisIndex = (( rows - (int) ( y / hf ) - 1 ) * columns ) + (int) ( x / wf );
@@ -358,7 +358,7 @@ public final void selectPiece( float x, float y ) {
 						MprcdGraphicsImage[] bad = { highlightImage };
 						// pieces.get(thisIndex) is the piece whose own geometry covers the tapped
 						// spot, so the highlight lands where the user tapped.
-						SelectedPieceMesh marked = new SelectedPieceMesh( app, (PieceMesh) pieces.get( selectedIndex ), display.getAspect(), display.getRadius() );
+						SelectedPieceMesh marked = new SelectedPieceMesh( app, (PieceMesh) pieces.get( selectedIndex ), display.getRight(), display.getTop() );
 						selectedTarget = new TargetWallpaper( marked, adapter );
 						selectedTarget.setImages( bad );
 					
@@ -387,7 +387,7 @@ public final void selectPiece( float x, float y ) {
 					solved = checkPieces( selectShuffIndex, thisOneShuffIndex );
 
 					// Regenerate the buffers
-					generateVertexBuffer( display.getAspect(), display.getRadius() ); 
+					generateVertexBuffer( display.getRight(), display.getTop() ); 
 
 					// Clean up the selection
 					selectedIndex = -1;
@@ -445,7 +445,7 @@ public final void setDisplay( MprcdGraphicsDisplay new_display ) {
 		}
 		
 		// Regenerate the buffers
-        generateVertexBuffer ( this.display.getAspect(), this.display.getRadius() );
+        generateVertexBuffer ( this.display.getRight(), this.display.getTop() );
         generateIndexBuffer();
 	}
 }
@@ -464,11 +464,11 @@ public final void refreshVideo( MprcdMediaFrame frame ) {
 	try {
 		// When the frame is not handed to the video image, it is released here instead.
 		if ( player instanceof AndroidMediaPlayer ) {
-			videoImage.setFrame( frame );
+			videoImage.setVideoFrame( frame );
 			surfaceView.requestRender();
 		} else {
 			// Release the frame
-			frame.release();
+			frame.releaseBuffer();
 		}
 	} catch (Exception e) {
 		Log.e(logTag + this.idText, methodName + " exception: " + e.getMessage(), e);
@@ -580,18 +580,18 @@ public final synchronized void drawBoard() {
 	
 	try {
 		// Set the viewport to the display area
-		adapter.setViewport( display.getX(), display.getY(), display.getWidth(), display.getHeight() );
+		adapter.selectFrame( display.getOriginX(), display.getOriginY(), display.getCellWidth(), display.getCellHeight() );
 		// Prevent writing to the board array
 		// while it is being drawn
 		synchronized ( pieces ) {
-			pieceTarget.draw( display );
-			boardTarget.draw( display );
+			pieceTarget.render( display );
+			boardTarget.render( display );
 			if ( selectedTarget != null ) {
-				selectedTarget.draw( display );
+				selectedTarget.render( display );
 			}
 			if ( pictureOn ) {
-				frameTarget.draw( display );
-				videoTarget.draw( display );
+				frameTarget.render( display );
+				videoTarget.render( display );
 			}
 		}
 	} catch ( Exception e ) {
@@ -612,32 +612,32 @@ private void configureMaterial() {
 	try {
 		// Red material
 		if ( colorName.compareTo( "red" ) == 0 ) {
-			pieceImage     .setColor( 1.00F, 0.00F, 0.00F, 1.00F );
-			highlightImage .setColor( 1.00F, 0.00F, 0.00F, 0.50F );
+			pieceImage     .setCoordinates( 1.00F, 0.00F, 0.00F, 1.00F );
+			highlightImage .setCoordinates( 1.00F, 0.00F, 0.00F, 0.50F );
 		// Yellow material
 		} else if ( colorName.compareTo( "yellow" ) == 0 ) {
-			pieceImage     .setColor( 1.00F, 1.00F, 0.00F, 1.00F );
-			highlightImage .setColor( 1.00F, 1.00F, 0.00F, 0.50F );
+			pieceImage     .setCoordinates( 1.00F, 1.00F, 0.00F, 1.00F );
+			highlightImage .setCoordinates( 1.00F, 1.00F, 0.00F, 0.50F );
 		// Green material
 		} else if ( colorName.compareTo( "green" ) == 0 ) {
-			pieceImage     .setColor( 0.00F, 1.00F, 0.00F, 1.00F );
-			highlightImage .setColor( 0.00F, 1.00F, 0.00F, 0.50F );
+			pieceImage     .setCoordinates( 0.00F, 1.00F, 0.00F, 1.00F );
+			highlightImage .setCoordinates( 0.00F, 1.00F, 0.00F, 0.50F );
 		// Blue material
 		} else if ( colorName.compareTo( "blue" ) == 0 ) {
-			pieceImage     .setColor( 0.00F, 0.00F, 1.00F, 1.00F );
-			highlightImage .setColor( 0.00F, 0.00F, 1.00F, 0.50F );
+			pieceImage     .setCoordinates( 0.00F, 0.00F, 1.00F, 1.00F );
+			highlightImage .setCoordinates( 0.00F, 0.00F, 1.00F, 0.50F );
 		// Magenta material
 		} else if ( colorName.compareTo( "pink" ) == 0 ) {
-			pieceImage     .setColor( 1.00F, 0.00F, 1.00F, 1.00F );
-			highlightImage .setColor( 1.00F, 0.00F, 1.00F, 0.50F );
+			pieceImage     .setCoordinates( 1.00F, 0.00F, 1.00F, 1.00F );
+			highlightImage .setCoordinates( 1.00F, 0.00F, 1.00F, 0.50F );
 		// Gray material
 		} else if ( colorName.compareTo( "gray" ) == 0 ) {
-			pieceImage     .setColor( 0.50F, 0.50F, 0.50F, 1.00F );
-			highlightImage .setColor( 0.50F, 0.50F, 0.50F, 0.50F );
+			pieceImage     .setCoordinates( 0.50F, 0.50F, 0.50F, 1.00F );
+			highlightImage .setCoordinates( 0.50F, 0.50F, 0.50F, 0.50F );
 		// Black material (other)
 		} else { // any other color
-			pieceImage     .setColor( 0.00F, 0.00F, 0.00F, 1.00F );
-			highlightImage .setColor( 0.00F, 0.00F, 0.00F, 0.50F );
+			pieceImage     .setCoordinates( 0.00F, 0.00F, 0.00F, 1.00F );
+			highlightImage .setCoordinates( 0.00F, 0.00F, 0.00F, 0.50F );
 		}
 	} catch ( Exception e ) {
 		Log.e( logTag, methodName + " exception: " + e.getMessage(), e );

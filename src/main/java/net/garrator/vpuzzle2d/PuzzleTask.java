@@ -42,11 +42,11 @@ final class PuzzleTask extends AsyncTask {
 			// Obtain a reference to the activity from the first arg
 			activity = (Activity) urls[0];
 			// Wait until the media queue is ready
-			while ( owner.app.mediaQueue.getAvailableCount() == 0 ) {
+			while ( owner.app.resourceLoader.getAvailableCount() == 0 ) {
 				SystemClock.sleep( 100 );
 			}
 		} catch ( Exception e ) {
-			Log.e( VPmain.TAG, methodName + " exception: " + e.getMessage(), e );
+			Log.e( VPmain.logTag, methodName + " exception: " + e.getMessage(), e );
 		}
 		
 		return result;
@@ -96,7 +96,7 @@ final class PuzzleTask extends AsyncTask {
 				ui.setEnabled( true );
 			}
 		} catch ( Exception e ) {
-			Log.e( VPmain.TAG, methodName + " exception: " + e.getMessage(), e );
+			Log.e( VPmain.logTag, methodName + " exception: " + e.getMessage(), e );
 		}
 		
 	}

@@ -67,7 +67,7 @@ public class VPmain extends Activity {
 			// The level is stored before the intent is sent, so the puzzle screen reads the new
 			// value. The intent names only an action, so whichever activity declares it is
 			// started.
-			app.preferences.update("VP-level", level);
+			app.preferences.put("VP-level", level);
 			Intent puzzleActivity = new Intent();
 			puzzleActivity.setAction("net.garrator.vpuzzle2d.PUZZLE");
 			context.startActivity(puzzleActivity);
@@ -149,7 +149,7 @@ public class VPmain extends Activity {
 
 			// A new task starts on each resume. The thread-pool executor runs it alongside other
 			// AsyncTasks instead of queueing it behind them.
-			loadTask = new PuzzleTask(this).executeOnExecutor(
+			loadTask = new PuzzleTask(this, (byte) 0).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, this);
 			
 			// Get the purchase manager	
@@ -159,7 +159,7 @@ public class VPmain extends Activity {
             purchaseManager.init(this, "YOUR_INAPP_APP_ID", inappKeyBytes);
             // Upgrade content is added when the purchase store reports a purchase or when adShown
             // is set.
-            if (purchaseManager.getPurchaseStore().isPurchased() || adShown) {
+            if (purchaseManager.getPurchaseStore().isFullVersionPurchased() || adShown) {
             	app.resourceLoader.includeUpgradeContent();
             }
 			LinearLayout layout = (LinearLayout) findViewById(R.id.main_ad_layout);

@@ -46,6 +46,7 @@ public class VPpuzzle extends Activity {
 
 	long            elapsedTime = (long) 0.0;
 	boolean         restored    = false;
+	boolean         paused      = false;
 
 
 	private ImageButton frameButton;
@@ -133,6 +134,14 @@ public class VPpuzzle extends Activity {
 			Log.e(logTag, "loadPuzzle exception: " + x.getMessage(), x); }
 	}
 
+	/**
+	 * Called by the GameTimer once every board is solved. The game clock stops here, so the timer
+	 * keeps the solving time.
+	 */
+	void onPuzzleSolved() {
+		paused = true;
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
@@ -182,7 +191,7 @@ public class VPpuzzle extends Activity {
 			glView.onPause();
 			clock.suspend();
 			timer.cancel();
-			renderer.pause(); 
+			renderer.stop(); 
 			for (int i=0; i<pieces.size(); i++) {
 				PuzzleBoard piece = (PuzzleBoard) pieces.get(i);
 				piece.onPause(); }
@@ -196,7 +205,7 @@ public class VPpuzzle extends Activity {
 		try {
 			for (int i=0; i<pieces.size(); i++) {
 				PuzzleBoard piece = (PuzzleBoard) pieces.get(i);
-				piece.onRestart(); }
+				piece.onStart(); }
 		} catch (Exception x) { 
 			Log.e(logTag, "onRestart exception: " + x.getMessage(), x); }
 	}
@@ -211,7 +220,7 @@ public class VPpuzzle extends Activity {
 			// cancelled in onPause.
 			if (!restored) {
 				timer = new GameTimer(this); }
-			renderer.resume(); 
+			renderer.start(); 
 			for (int i=0; i<pieces.size(); i++) {
 				PuzzleBoard piece = (PuzzleBoard) pieces.get(i);
 				piece.onResume(); }
@@ -258,7 +267,7 @@ public class VPpuzzle extends Activity {
 				} catch (Exception x) { 
 					Log.e(logTag, "configureActionBar exception: " + x.getMessage(), x); }
 				LinearLayout layout = (LinearLayout) findViewById(R.id.puzzle_ad_ID);
-				AdProvider provider = AdManager.getCurrentProvider();
+				AdProvider provider = AdManager.getActiveProvider();
 				if (provider != null) {
 					provider.loadBanner(this, layout);
 					layout.setBackgroundColor(Color.BLACK);

@@ -95,6 +95,9 @@ public final class EncryptedXmlLoader
             {
                 // Parse the decrypted XML with the supplied handler
                 SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+                // The handlers match elements by local name, which a parser fills in only when it
+                // is namespace aware (Android's is by default).
+                mySAXParserFactory.setNamespaceAware(true);
                 SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
                 XMLReader myXMLReader = mySAXParser.getXMLReader();
                 // The handler may already have received events before a SAXException stops

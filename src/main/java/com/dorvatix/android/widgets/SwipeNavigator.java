@@ -110,6 +110,8 @@ public class SwipeNavigator implements View.OnTouchListener {
 			/* This opens up the swipe.xml file */
 			InputStream in = am.open("swipe.xml");
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// SwipeXmlHandler matches elements by local name, which needs a namespace-aware parser.
+			spf.setNamespaceAware(true);
 
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();

@@ -16,14 +16,14 @@ public class TargetRectangle extends GraphicsTarget
         boolean result = false;
         try
         {
-            float size = display.getTargetWidth(rectWidth, rectHeight);
+            float size = display.scaleXFor(rectWidth, rectHeight);
             float halfWidth = size / 2.0f;
 
-            size = display.getTargetHeight(rectWidth, rectHeight);
+            size = display.scaleYFor(rectWidth, rectHeight);
             float halfHeight = size / 2.0f;
 
-            mesh.generateVertexCoordinates(display.getCenterX(),
-                    display.getCenterY(), halfWidth, halfHeight);
+            mesh.generateVertexCoordinates(display.getOriginX(),
+                    display.getOriginY(), halfWidth, halfHeight);
             mesh.applyPermutation(false);
             result = super.render(display);
         }

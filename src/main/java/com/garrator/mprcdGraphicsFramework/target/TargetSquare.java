@@ -14,8 +14,8 @@ public class TargetSquare extends GraphicsTarget
         boolean result = false;
         try
         {
-            mesh.generateVertexCoordinates(display.getCenterX(),
-                    display.getCenterY(), display.getSquareHalfSize(), display.getSquareHalfSize());
+            mesh.generateVertexCoordinates(display.getOriginX(),
+                    display.getOriginY(), display.getUnit(), display.getUnit());
             mesh.applyPermutation(false);
             result = super.render(display);
         }

@@ -21,8 +21,8 @@ public class TargetWallpaper extends GraphicsTarget
         boolean result = false;
         try
         {
-            mesh.generateVertexCoordinates(display.getCenterX(),
-                    display.getCenterY(), display.getHalfWidth(), display.getHalfHeight());
+            mesh.generateVertexCoordinates(display.getOriginX(),
+                    display.getOriginY(), display.getRight(), display.getTop());
             mesh.applyPermutation(false);
             result = super.render(display);
         }
