@@ -7,14 +7,14 @@ import com.garrator.inapppurchasing.BillingService;
 import com.garrator.inapppurchasing.PurchaseDispatcher;
 import com.garrator.inapppurchasing.PurchaseState;
 
-import java.util.TreeSet;
+import java.util.HashSet;
 
 /**
  * Stand-in for Google Play's in-app billing, which is not rebuilt here. It answers as a store where
  * nothing has been paid for; only markPurchased, which only tests call, makes an item purchased.
  */
 public class GoogleInAppPurchasingService implements BillingService {
-    private TreeSet<String> purchasedItems = new TreeSet<String>();
+    private HashSet<String> purchasedItems = new HashSet<String>();
 
     public GoogleInAppPurchasingService(String packageName, String publicKey) {
     }

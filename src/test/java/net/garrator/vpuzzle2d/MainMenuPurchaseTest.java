@@ -22,6 +22,8 @@ public class MainMenuPurchaseTest {
         // Without its config the manager picks Google, whose restorePurchases reports nothing.
         assertFalse(ShadowLog.getLogsForTag(GoogleInAppPurchasingService.class.getName()).isEmpty());
         assertFalse(PurchaseManager.getInstance().getPurchaseStore().isFullVersionPurchased());
+        // No config sets the item id: the store answers unpaid for the missing id too.
+        assertFalse(PurchaseManager.getInstance().checkItemPurchased());
         assertEquals(6, ((VPapplication) RuntimeEnvironment.getApplication()).resourceLoader.getAvailableCount());
     }
 }
