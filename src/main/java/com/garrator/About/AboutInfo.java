@@ -82,9 +82,8 @@ public class AboutInfo {
             Resources resources = activity.getResources();
             // for later use for loading files etc outside of constructor
             assets = resources.getAssets();
-            try
+            try (InputStream fis = assets.open("about.xml"))
             {	
-                InputStream fis = assets.open("about.xml");
                 SAXParserFactory spf = SAXParserFactory.newInstance();
                 // AboutXmlHandler matches elements by local name, which needs a namespace-aware parser.
                 spf.setNamespaceAware(true);

@@ -89,8 +89,7 @@ final class AboutXmlHandler extends DefaultHandler {
         	// both are given. The bytes are decoded with the platform default charset.
         	String license = atts.getValue("file");
         	if (license != null) {
-        		try {
-        			InputStream is = AboutInfo.assets.open(license);
+        		try (InputStream is = AboutInfo.assets.open(license)) {
         			byte[] buffer = new byte[is.available()];
         			is.read(buffer);
         			AboutInfo.licenseText =  new String(buffer);
@@ -104,7 +103,7 @@ final class AboutXmlHandler extends DefaultHandler {
             		AboutInfo.licenseUrl = tmp;
        		}
         }
-        else if (localName.equals("notes")) {
+        else if (localName.equals("notes") && atts.getValue("note") != null) {
         	// Notes are joined with a "<p>" separator. For example, two notes "a" and "b" give
         	// "a<p>b".
         	if (AboutInfo.notes.length() > 0) {
@@ -120,8 +119,7 @@ final class AboutXmlHandler extends DefaultHandler {
         	// Same precedence as for the license: file content replaces the text attribute.
         	String privacy = atts.getValue("file");
         	if (privacy != null) {
-        		try {
-        			InputStream is = AboutInfo.assets.open(privacy);
+        		try (InputStream is = AboutInfo.assets.open(privacy)) {
         			byte[] buffer = new byte[is.available()];
         			is.read(buffer);
         			AboutInfo.privacyText =  new String(buffer);

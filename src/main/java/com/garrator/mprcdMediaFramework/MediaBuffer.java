@@ -18,16 +18,15 @@ public class MediaBuffer extends MprcdMediaBuffer
         ByteBuffer result = null;
         try
         {
-            // i starts at -1 and is incremented before each get, so index 0 is read first. If the
-            // running total never reaches minSize, get runs one past the end and throws, so null
-            // is returned; an empty list also gives null.
-            for (int i = -1, total = 0; result == null && i < blocks.size(); )
+            // i starts at -1 and is incremented before each get, so index 0 is read first. If no
+            // block holds minSize, get runs one past the end and throws, so null is returned; an
+            // empty list also gives null.
+            for (int i = -1; result == null && i < blocks.size(); )
             {
                 ByteBuffer block = (ByteBuffer) blocks.get(++i);
-                total += block.capacity();
-                // The first block whose cumulative capacity reaches minSize is returned, e.g.
-                // capacities 4 and 8 with minSize 10 give the second block.
-                if (total >= minSize)
+                // The first block whose own capacity reaches minSize is returned, e.g.
+                // capacities 4, 8 and 16 with minSize 10 give the third block.
+                if (block.capacity() >= minSize)
                 {
                     result = block;
                 }

@@ -130,6 +130,8 @@ public class AndroidMediaPlayer extends MediaDecoder implements
 			// flags keep their values.
 			player.release();
 			surfaceTexture.release();
+			surface.release();
+			GLES20.glDeleteTextures(1, new int[] { textureId }, 0);
 			prepared      = false;
 			playRequested = false;
 		} catch (Exception x) {

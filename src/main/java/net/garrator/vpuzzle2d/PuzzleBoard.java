@@ -141,8 +141,10 @@ public PuzzleBoard( VPapplication app, int id, int c, int r, GLSurfaceView gl, G
 		} else {
 			player = null;
 		}
-		// Prepare the player
-		player.prepare();
+		// Prepare the player, if the decoder gave one
+		if ( player != null ) {
+			player.prepare();
+		}
 
 		// Configure the graphics display
         videoImage = new GraphicsImage( adapter );

@@ -131,7 +131,9 @@ public class VPpuzzle extends Activity {
 					glView, graphics, pieces);
 			
 		} catch (Exception x) { 
-			Log.e(logTag, "loadPuzzle exception: " + x.getMessage(), x); }
+			Log.e(logTag, "loadPuzzle exception: " + x.getMessage(), x);
+			// Without its boards the screen has nothing to play: close it.
+			finish(); }
 	}
 
 	/**

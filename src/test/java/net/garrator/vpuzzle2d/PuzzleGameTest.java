@@ -59,6 +59,11 @@ public class PuzzleGameTest {
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(VPpuzzle.class.getName(),
 				menu.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		show(intent);
+	}
+
+	/** Builds the puzzle screen from the intent and lays out its surface. */
+	private void show(Intent intent) {
 		controller = Robolectric.buildActivity(VPpuzzle.class, intent).setup();
 		puzzle = controller.get();
 		renderer = ReflectionHelpers.getField(puzzle, "renderer");
@@ -221,6 +226,18 @@ public class PuzzleGameTest {
 		GraphicsMesh mesh = ReflectionHelpers.getField(target, "mesh");
 		assertNull(mesh.getVertexBuffer());
 		renderer.onDrawFrame(null);
+		assertNotNull(mesh.getVertexBuffer());
+	}
+
+	@Test
+	public void boardWithoutTheAndroidDecoderStillDraws() {
+		VPmain menu = Robolectric.buildActivity(VPmain.class).create().get();
+		menu.app.preferences.put("VP-decoder", "none");
+		menu.startPuzzle(menu, "easy");
+		show(shadowOf(menu).getNextStartedActivity());
+		renderer.onDrawFrame(null);
+		Object target = ReflectionHelpers.getField(board(), "pieceTarget");
+		GraphicsMesh mesh = ReflectionHelpers.getField(target, "mesh");
 		assertNotNull(mesh.getVertexBuffer());
 	}
 

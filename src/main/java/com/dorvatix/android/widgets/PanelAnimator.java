@@ -115,7 +115,7 @@ final class PanelAnimator implements Runnable {
 
 			} else {
 				duration = panel.baseDuration * Math.abs(fromXDelta - toXDelta)
-						/ panel.horizontalExtent;
+						/ (panel.horizontalExtent != 0 ? panel.horizontalExtent : 1);
 			}
 		}
 		

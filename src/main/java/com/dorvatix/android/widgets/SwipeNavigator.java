@@ -106,9 +106,8 @@ public class SwipeNavigator implements View.OnTouchListener {
 		/* Filled by the XML handler */
 		nodes = new ArrayList();
 		
-		try {
-			/* This opens up the swipe.xml file */
-			InputStream in = am.open("swipe.xml");
+		/* This opens up the swipe.xml file */
+		try (InputStream in = am.open("swipe.xml")) {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			// SwipeXmlHandler matches elements by local name, which needs a namespace-aware parser.
 			spf.setNamespaceAware(true);

@@ -21,6 +21,11 @@ public class GraphicsCaps extends MprcdGraphicsCaps implements GLSurfaceView.Ren
 	protected int			vertexTextureUnits;
 	protected int			combinedTextureUnits;
 	
+	public GraphicsCaps (GLSurfaceView surface)
+	{
+		surfaceView = surface;
+	}
+	
 	/* --------------------------------------------------------------- */
 	/* -- private helpers                                              */
 	/* --------------------------------------------------------------- */
@@ -32,8 +37,7 @@ public class GraphicsCaps extends MprcdGraphicsCaps implements GLSurfaceView.Ren
 		IntBuffer	rb = IntBuffer.allocate(1);
 		int			r;
 		
-		// surfaceView must be set before the GL callbacks run, since synchronizing on null throws
-		// NullPointerException.
+		// Locks on the view handed to the constructor.
 		synchronized (surfaceView)
 		{
 			// Rewound before each query because get() leaves the position at 1, leaving a later

@@ -117,6 +117,7 @@ public class GraphicsImage extends MprcdGraphicsImage {
 			}
 		}
 		catch (Exception e) {
+			Log.e(logTag, "draw exception: " + e.getMessage(), e);
 		}
 		return result;
 	}

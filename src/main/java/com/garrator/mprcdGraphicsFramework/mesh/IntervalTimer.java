@@ -9,6 +9,10 @@ final class IntervalTimer {
 	private long lastTimeMillis;
 	private int tickCount;
 
+	IntervalTimer(long intervalMillis) {
+		this.intervalMillis = intervalMillis;
+	}
+
 	public final void tick() {
 		this.lastTimeMillis = System.currentTimeMillis();
 		this.tickCount++;

@@ -29,7 +29,7 @@ public class WaterdropMesh extends GraphicsMesh {
 	private int centerX;
 	private int centerY;
 	
-	private IntervalTimer pulseTimer;
+	private IntervalTimer pulseTimer = new IntervalTimer(rippleIntervalMillis);
 	
 	@Override
 	public final void generateVertexCoordinates(int increment, int permutation, float halfWidth, float halfHeight) {

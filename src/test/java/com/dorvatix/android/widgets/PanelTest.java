@@ -162,6 +162,14 @@ public class PanelTest {
 	}
 
 	@Test
+	public void tapSettlesAPanelWithNoWidth() {
+		show("left", Gravity.LEFT);
+		content.setLayoutParams(new LinearLayout.LayoutParams(0, 200));
+		tap();
+		assertEquals(PanelState.READY, panel.state);
+	}
+
+	@Test
 	public void flingSettlesTheWayItGoesHoweverShort() {
 		show("left", Gravity.LEFT);
 		fling(1);
