@@ -72,6 +72,14 @@ public class PuzzleGameTest {
 		renderer.onSurfaceChanged(null, glView.getWidth(), glView.getHeight());
 	}
 
+	/** Opens the easy puzzle once the menu has stored one preference of the test's own. */
+	private void openPuzzleWith(String key, String value) {
+		VPmain menu = Robolectric.buildActivity(VPmain.class).create().get();
+		menu.app.preferences.put(key, value);
+		menu.startPuzzle(menu, "easy");
+		show(shadowOf(menu).getNextStartedActivity());
+	}
+
 	private PuzzleBoard board() {
 		return (PuzzleBoard) puzzle.pieces.get(0);
 	}
@@ -193,10 +201,7 @@ public class PuzzleGameTest {
 
 	@Test
 	public void actionBarButtonsToggleEveryBoard() throws InterruptedException {
-		VPmain menu = Robolectric.buildActivity(VPmain.class).create().get();
-		menu.app.preferences.put("VP-sides", "2");
-		menu.startPuzzle(menu, "easy");
-		puzzle = Robolectric.buildActivity(VPpuzzle.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		openPuzzleWith("VP-sides", "2");
 		assertEquals(2, puzzle.pieces.size());
 		puzzle.findViewById(R.id.actionbar_frameButton_ID).performClick();
 		puzzle.findViewById(R.id.actionbar_motionButton_ID).performClick();
@@ -231,10 +236,7 @@ public class PuzzleGameTest {
 
 	@Test
 	public void boardWithoutTheAndroidDecoderStillDraws() {
-		VPmain menu = Robolectric.buildActivity(VPmain.class).create().get();
-		menu.app.preferences.put("VP-decoder", "none");
-		menu.startPuzzle(menu, "easy");
-		show(shadowOf(menu).getNextStartedActivity());
+		openPuzzleWith("VP-decoder", "none");
 		renderer.onDrawFrame(null);
 		Object target = ReflectionHelpers.getField(board(), "pieceTarget");
 		GraphicsMesh mesh = ReflectionHelpers.getField(target, "mesh");
