@@ -25,8 +25,8 @@ public class AndroidMediaPlayer extends MediaDecoder implements
 	private boolean                   playRequested = false;
 	
 	public AndroidMediaPlayer(Context context, int mediaResourceId,
-			String layerName, String layerType, PuzzleBoard gfx) {
-		super(layerName, layerType, gfx);
+			String layerName, String layerType, PuzzleBoard board) {
+		super(layerName, layerType, board);
 		player = android.media.MediaPlayer.create(context, mediaResourceId);		
 	}
 

@@ -47,9 +47,9 @@ final class GameTimer extends CountDownTimer {
             int c = 0;
 
             // Stops at the first unsolved board. With no boards isSolved stays true.
-            while ( isSolved && c<puzzle.pieces.size( ) )
+            while ( isSolved && c<puzzle.boards.size( ) )
             {
-               PuzzleBoard aBoard = (PuzzleBoard) puzzle.pieces.get( c++ );
+               PuzzleBoard aBoard = (PuzzleBoard) puzzle.boards.get( c++ );
                isSolved = aBoard.isSolved( );
             }
 

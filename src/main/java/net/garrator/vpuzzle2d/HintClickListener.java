@@ -15,9 +15,9 @@ final class HintClickListener implements View.OnClickListener
    public final void onClick ( View v )
    {
       // Calls togglePicture on every board in order; with no boards it does nothing.
-      for ( int i=0; i<puzzle.pieces.size(); i++ )
+      for ( int i=0; i<puzzle.boards.size(); i++ )
       {
-         PuzzleBoard aBoard = (PuzzleBoard) puzzle.pieces.get( i );
+         PuzzleBoard aBoard = (PuzzleBoard) puzzle.boards.get( i );
          aBoard.togglePicture( );
       }
    }

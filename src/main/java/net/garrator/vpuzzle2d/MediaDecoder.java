@@ -15,10 +15,10 @@ public abstract class MediaDecoder implements MediaPlayer {
 	// Board that receives the frames
 	private PuzzleBoard board;
 
-	public MediaDecoder(String layerName, String layerType, PuzzleBoard gfx) {
+	public MediaDecoder(String layerName, String layerType, PuzzleBoard board) {
 		mediaName = layerName;
 		mediaType = layerType;
-		board = gfx;
+		this.board = board;
 	}
 
 	public abstract boolean prepareMedia();

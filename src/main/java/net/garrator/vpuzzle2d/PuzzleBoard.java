@@ -1,5 +1,6 @@
 package net.garrator.vpuzzle2d;
 
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -115,7 +116,7 @@ public PuzzleBoard( VPapplication app, int id, int c, int r, GLSurfaceView gl, G
         	if ( unlucky.getIndex() == i ) {
         		// This is the mirror slot. With 12 pieces, i = 3 swaps with 8.
         		int swap = manyPieces - i - 1;
-	            shuffledPieces.set( i, (PieceMesh) shuffledPieces.get( swap ) );
+	            shuffledPieces.set( i, shuffledPieces.get( swap ) );
 	            shuffledPieces.set( swap, unlucky );        		
         	}
         }
@@ -128,16 +129,16 @@ public PuzzleBoard( VPapplication app, int id, int c, int r, GLSurfaceView gl, G
         // Make local variables according to preferences
 		boolean prefSound;
 		String prefCodec;
-        String prefCompute;
+        String prefDecoder;
 		// Read preferences
 		prefSound = ( app.preferences.lookup("VP-audio").compareTo( "on" ) == 0 );
-		prefCompute = app.preferences.lookup("VP-decoder");
+		prefDecoder = app.preferences.lookup("VP-decoder");
 		// Configure codec name
 		prefCodec = prefSound ? "AUDIO-VIDEO" : "VIDEO-ONLY";
 		// Reserve a media entry
-		String reservation = app.resourceLoader.reserve();
-		if (prefCompute.compareTo("android") == 0) {
-			player = new AndroidMediaPlayer( app, app.resourceLoader.getResourceId(reservation), idText, prefCodec, this );
+		String reservation = app.mediaQueue.reserve();
+		if (prefDecoder.compareTo("android") == 0) {
+			player = new AndroidMediaPlayer( app, app.mediaQueue.getResourceId(reservation), idText, prefCodec, this );
 		} else {
 			player = null;
 		}
@@ -154,22 +155,22 @@ public PuzzleBoard( VPapplication app, int id, int c, int r, GLSurfaceView gl, G
         colorName = app.preferences.lookup("VP-color");
         configureMaterial();
         // Configure wallpaper targets
-        MprcdGraphicsImage[] badIma = { pieceImage };
+        MprcdGraphicsImage[] pieceImages = { pieceImage };
         pieceTarget = new TargetWallpaper( new GraphicsMesh(), adapter );
-        pieceTarget.setImages( badIma );
-        MprcdGraphicsImage[] goodIma = { videoImage };
+        pieceTarget.setImages( pieceImages );
+        MprcdGraphicsImage[] boardImages = { videoImage };
         boardTarget = new TargetWallpaper( this, adapter );
-        boardTarget.setImages( goodIma );
-        MprcdGraphicsImage[] prettyIma = { videoImage };
-        MprcdGraphicsRule[] prettyRul = { new RuleScaleTarget( adapter, -50.0f ) };
+        boardTarget.setImages( boardImages );
+        MprcdGraphicsImage[] videoImages = { videoImage };
+        MprcdGraphicsRule[] videoRules = { new RuleScaleTarget( adapter, -50.0f ) };
         videoTarget = new TargetWallpaper( new GraphicsMesh(), adapter );
-        videoTarget.setImages( prettyIma );
-        videoTarget.setRules( prettyRul );
-        MprcdGraphicsImage[] pastIma = { pieceImage };
-        MprcdGraphicsRule[] pastRul = { new RuleScaleTarget( adapter, -48.0f ) };
+        videoTarget.setImages( videoImages );
+        videoTarget.setRules( videoRules );
+        MprcdGraphicsImage[] frameImages = { pieceImage };
+        MprcdGraphicsRule[] frameRules = { new RuleScaleTarget( adapter, -48.0f ) };
         frameTarget = new TargetWallpaper( new GraphicsMesh(), adapter );
-        frameTarget.setImages( pastIma );
-        frameTarget.setRules( pastRul );
+        frameTarget.setImages( frameImages );
+        frameTarget.setRules( frameRules );
         
 	    // Initialize the selected piece values
 	    this.motionOn = true;
@@ -188,7 +189,7 @@ public PuzzleBoard( VPapplication app, int id, int c, int r, GLSurfaceView gl, G
  * The two swapped positions are checked first so a miss returns early. The full scan only runs
  * when both are correct. Any exception counts as not solved.
  */
-private boolean checkPieces ( int willBeCorrectIndex, int newGuyIndex ) {
+private boolean checkPieces ( int firstIndex, int secondIndex ) {
 	/////////////////////////////////////////
 	// Tells if all the pieces are in place
 	String methodName = "checkPieces";
@@ -196,10 +197,10 @@ private boolean checkPieces ( int willBeCorrectIndex, int newGuyIndex ) {
 	
 	try {
 		// Check the modified position
-		if ( ((PieceMesh)shuffledPieces.get( willBeCorrectIndex )).getIndex() !=  willBeCorrectIndex ) {
+		if ( ((PieceMesh)shuffledPieces.get( firstIndex )).getIndex() != firstIndex ) {
 			allInPlace = false;
 		}
-		if ( ((PieceMesh)shuffledPieces.get( newGuyIndex ))  .getIndex() !=  newGuyIndex           ) {
+		if ( ((PieceMesh)shuffledPieces.get( secondIndex )).getIndex() != secondIndex ) {
 			allInPlace = false;
 		}
 		// Check all the positions
@@ -262,7 +263,7 @@ public final void generateVertexCoordinates( int c, int r, float s, float p ) {
  * needs the vertex buffer rebuilt.
  */
 private void generateIndexBuffer() {
-	String methodName = "generateTextureBuffer";
+	String methodName = "generateIndexBuffer";
 	
 	try {
 		// Create an array for the buffer and populate it from the board pieces
@@ -306,16 +307,13 @@ public final ByteBuffer getIndexBuffer() {
 
 @Override
 public final int getPrimitiveSize() {
-	// This is the number of vertices per piece. SelectedPieceMesh shifts indices by index * 4 on
-	// the same basis.
-	return 4;
+	// Each piece is drawn as two triangles.
+	return GLES20.GL_TRIANGLES;
 }
 
 @Override
 public final int getIndexType() {
-	////////////////////////////////////////////////////////////
-	// Return the OpenGL code for the unsigned short data type
-	return 0x1403;
+	return GLES20.GL_UNSIGNED_SHORT;
 }
 
 @Override
@@ -357,12 +355,12 @@ public final void selectPiece( float x, float y ) {
 					selectedIndex = thisIndex;
 					
 					// Update the target wallpaper role
-						MprcdGraphicsImage[] bad = { highlightImage };
+						MprcdGraphicsImage[] highlightImages = { highlightImage };
 						// pieces.get(thisIndex) is the piece whose own geometry covers the tapped
 						// spot, so the highlight lands where the user tapped.
 						SelectedPieceMesh marked = new SelectedPieceMesh( app, (PieceMesh) pieces.get( selectedIndex ), display.getRight(), display.getTop() );
 						selectedTarget = new TargetWallpaper( marked, adapter );
-						selectedTarget.setImages( bad );
+						selectedTarget.setImages( highlightImages );
 					
 				// Check if the selected piece has been tapped again
 				} else if ( selectedIndex == thisIndex ) {
@@ -412,7 +410,7 @@ public final void selectPiece( float x, float y ) {
  * the new display's aspect and radius, holding the pieces lock so a draw never sees a half-built
  * set.
  */
-public final void setDisplay( MprcdGraphicsDisplay new_display ) {
+public final void setDisplay( MprcdGraphicsDisplay newDisplay ) {
 	//////////////////////////////////////////////////////
 	// Replaces the reference to the display in use
 	// with a reference to given display instance, and
@@ -421,7 +419,7 @@ public final void setDisplay( MprcdGraphicsDisplay new_display ) {
 	
 	// Synchronize and set value
 	synchronized ( pieces ) {
-		this.display = new_display;
+		this.display = newDisplay;
 		
 		// Generate the texture coordinates
 		try {
@@ -601,8 +599,6 @@ public final synchronized void drawBoard() {
 	}
 	
 }
-
-public static void doNothing() {}
 
 /**
  * The highlight uses the same colour at half alpha. Names outside the list, which toggleColor

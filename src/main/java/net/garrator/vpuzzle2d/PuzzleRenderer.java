@@ -25,15 +25,15 @@ public class PuzzleRenderer extends GraphicsRenderer {
 	// MEMBERS
 	
    private MprcdGraphicsDisplay display;
-   private ArrayList pieces;
+   private ArrayList boards;
 
 	// CONSTRUCTORS
 
-	public PuzzleRenderer ( int version, GLSurfaceView renderSurface, GraphicsAdapter funhouse, ArrayList piecesArray )
+	public PuzzleRenderer ( int version, GLSurfaceView renderSurface, GraphicsAdapter deviceAdapter, ArrayList boardList )
 	{
-		super( version, renderSurface, funhouse );
+		super( version, renderSurface, deviceAdapter );
 		
-		pieces = piecesArray;
+		boards = boardList;
 	}
 		
    @Override
@@ -45,9 +45,9 @@ public class PuzzleRenderer extends GraphicsRenderer {
       {
          // Boards draw after the base class frame, and only while running is set.
          if ( running )
-            for ( int i=0; i<pieces.size(); i++ )
+            for ( int i=0; i<boards.size(); i++ )
             {
-               PuzzleBoard aBoard = (PuzzleBoard) pieces.get( i );
+               PuzzleBoard aBoard = (PuzzleBoard) boards.get( i );
                aBoard.drawBoard( );
             }
       }
@@ -68,12 +68,12 @@ public class PuzzleRenderer extends GraphicsRenderer {
 
       try
       {
-         for ( i=0; i<pieces.size(); i++ )
+         for ( i=0; i<boards.size(); i++ )
          {
             // Board i gets display i, so there must be a display for every board, matching the
             // column count set at surface creation.
             MprcdGraphicsDisplay d = getDisplay(i);
-            PuzzleBoard b = (PuzzleBoard) pieces.get( i );
+            PuzzleBoard b = (PuzzleBoard) boards.get( i );
             
             b.setDisplay( d );
          }
@@ -97,7 +97,7 @@ public class PuzzleRenderer extends GraphicsRenderer {
       {
          // One column per board. GLSurfaceView calls this before onSurfaceChanged hands out
          // displays. A failure here is swallowed without logging.
-         setColumnCount( pieces.size( ) );
+         setColumnCount( boards.size( ) );
       }
       catch ( Exception e )
       {

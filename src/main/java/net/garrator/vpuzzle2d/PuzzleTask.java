@@ -15,14 +15,9 @@ final class PuzzleTask extends AsyncTask {
 	final VPmain owner;
 	Activity activity;
 	
-	// Default constructor that takes outer object
-	private PuzzleTask( VPmain gameMode ) {
+	// Constructor that takes outer object
+	PuzzleTask( VPmain gameMode ) {
 		owner = gameMode;
-	}
-	
-	// Package-visible constructor
-	PuzzleTask( VPmain gameMode, byte i0 ) {
-		this( gameMode );
 	}
 		
 	/**
@@ -30,7 +25,7 @@ final class PuzzleTask extends AsyncTask {
 	 * background thread with no timeout. It always returns 0, and an exception is only logged, so
 	 * onPostExecute still runs.
 	 */
-	private Integer waitUntilReady( Object... urls ) {
+	private Integer waitUntilReady( Object... params ) {
 		////////////////////////////////////
 		// Asynchronous task body
 		// Waits until the media queue has
@@ -40,9 +35,9 @@ final class PuzzleTask extends AsyncTask {
 		
 		try {
 			// Obtain a reference to the activity from the first arg
-			activity = (Activity) urls[0];
+			activity = (Activity) params[0];
 			// Wait until the media queue is ready
-			while ( owner.app.resourceLoader.getAvailableCount() == 0 ) {
+			while ( owner.app.mediaQueue.getAvailableCount() == 0 ) {
 				SystemClock.sleep( 100 );
 			}
 		} catch ( Exception e ) {
@@ -53,10 +48,10 @@ final class PuzzleTask extends AsyncTask {
 	}
 	
 	@Override
-	protected final Object doInBackground( Object[] urls ) {
+	protected final Object doInBackground( Object[] params ) {
 		///////////////////////////////////////////
 		// Override the doInBackground method
-		return this.waitUntilReady( urls );
+		return this.waitUntilReady( params );
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package net.garrator.vpuzzle2d;
 
+import android.opengl.GLES20;
 import android.util.Log;
 
 import com.garrator.mprcdGraphicsFramework.mesh.MprcdGraphicsMesh;
@@ -17,8 +18,8 @@ public class SelectedPieceMesh extends MprcdGraphicsMesh {
 
 	private VPapplication app;
 	private PieceMesh piece;
-	private float offsetX;
-	private float offsetY;
+	private float aspect;
+	private float radius;
 	private ByteBuffer vertexBuffer;
 	private ByteBuffer indexBuffer;
 	private ByteBuffer texCoordBuffer;
@@ -27,10 +28,8 @@ public class SelectedPieceMesh extends MprcdGraphicsMesh {
 	public SelectedPieceMesh( VPapplication app, PieceMesh piece, float aspect, float radius ) {
 		this.app = app;
 		this.piece = piece;
-		// offsetX and offsetY hold the aspect and radius and are passed unchanged to
-		// generateVertexBuffer.
-		this.offsetX = aspect;
-		this.offsetY = radius;
+		this.aspect = aspect;
+		this.radius = radius;
 				
 		// Configure the buffers
 		// Textures
@@ -51,7 +50,7 @@ public class SelectedPieceMesh extends MprcdGraphicsMesh {
 			texCoordBuffer = null;
 		}
 		// Vertices
-		generateVertexBuffer( offsetX, offsetY );
+		generateVertexBuffer( this.aspect, this.radius );
 		// Indices 
 		generateIndexBuffer();
 		
@@ -90,7 +89,7 @@ public class SelectedPieceMesh extends MprcdGraphicsMesh {
 	}
 
 	private void generateIndexBuffer() {
-		String methodName = "generateTextureBuffer";
+		String methodName = "generateIndexBuffer";
 		
 		try {
 			// Create an array for the buffer and populate it from the selected piece,
@@ -132,15 +131,13 @@ public class SelectedPieceMesh extends MprcdGraphicsMesh {
 
 	@Override
 	public final int getPrimitiveSize() {
-		// Four vertices per piece, which matches the index * 4 offset above.
-		return 4;
+		// The piece is drawn as two triangles.
+		return GLES20.GL_TRIANGLES;
 	}
 
 	@Override
 	public final int getIndexType() {
-		////////////////////////////////////////////////////////////
-		// Return the OpenGL code for the unsigned short data type
-		return 0x1403;
+		return GLES20.GL_UNSIGNED_SHORT;
 	}
 
 	@Override

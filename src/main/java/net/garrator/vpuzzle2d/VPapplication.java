@@ -17,7 +17,7 @@ public class VPapplication extends Application {
 	private static final String logTag = VPapplication.class.getName();
 
 	PuzzlePrefs         preferences;
-	PuzzleMediaQueue    resourceLoader;
+	PuzzleMediaQueue    mediaQueue;
 
 	@Override
 	public void onCreate() {
@@ -37,7 +37,7 @@ public class VPapplication extends Application {
 			System.loadLibrary("graphics-adapter-gles-v2");
 			System.loadLibrary("graphics-adapter");
 			// Initialize workspace
-			resourceLoader = new PuzzleMediaQueue(this);
+			mediaQueue = new PuzzleMediaQueue(this);
 			preferences    = new PuzzlePrefs(this);
 		} catch (Exception x) {
 			Log.e(logTag, "onCreate exception: " + x.getMessage(), x); }

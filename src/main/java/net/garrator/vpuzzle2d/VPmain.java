@@ -149,7 +149,7 @@ public class VPmain extends Activity {
 
 			// A new task starts on each resume. The thread-pool executor runs it alongside other
 			// AsyncTasks instead of queueing it behind them.
-			loadTask = new PuzzleTask(this, (byte) 0).executeOnExecutor(
+			loadTask = new PuzzleTask(this).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, this);
 			
 			// Get the purchase manager	
@@ -160,7 +160,7 @@ public class VPmain extends Activity {
             // Upgrade content is added when the purchase store reports a purchase or when adShown
             // is set.
             if (purchaseManager.getPurchaseStore().isFullVersionPurchased() || adShown) {
-            	app.resourceLoader.includeUpgradeContent();
+            	app.mediaQueue.includeUpgradeContent();
             }
 			LinearLayout layout = (LinearLayout) findViewById(R.id.main_ad_layout);
 			// The instance is not kept; getActiveProvider below reads the provider it sets up.

@@ -42,9 +42,9 @@ public class VPpuzzle extends Activity {
 	private GraphicsAdapter   graphics;
 	private GestureHandler touchHandler;
 	
-	ArrayList       pieces;
+	ArrayList       boards;
 
-	long            elapsedTime = (long) 0.0;
+	long            elapsedTime = 0;
 	boolean         restored    = false;
 	boolean         paused      = false;
 
@@ -96,13 +96,13 @@ public class VPpuzzle extends Activity {
 			}
 			
 			graphics = new GraphicsAdapter(graphicsVersion, decoder);
-			int numPieces  = app.preferences.getConfiguredSides();
+			int numBoards  = app.preferences.getConfiguredSides();
 			int yPieces    = app.preferences.getConfiguredLevel() + 2;
 			int xPieces;
 			Display display = getWindowManager().getDefaultDisplay(); 
 			int  width  = display.getWidth();
 			// Each board gets an equal share of the display height.
-			int  height = display.getHeight() / numPieces;
+			int  height = display.getHeight() / numBoards;
 			Log.d(logTag, "DISPLAY = " + width + "x" + height);
 			// The shorter side gets level + 2 pieces, and the longer side is scaled by the aspect
 			// ratio, then truncated. For example, level 2 on a 1080x1920 board gives 4 across and
@@ -115,20 +115,20 @@ public class VPpuzzle extends Activity {
 			} else {
 				xPieces = (int) ((float) width / height * yPieces);
 			}
-			pieces = new ArrayList();
-			for (int i=0; i<numPieces; i++) {
+			boards = new ArrayList();
+			for (int i=0; i<numBoards; i++) {
 				PuzzleBoard board = new PuzzleBoard(
 						app,
 						i,
 						xPieces, yPieces,
 						glView, graphics);
-				pieces.add(board); }
+				boards.add(board); }
 			// The touch handler and renderer hold the same list, so clearing it in onDestroy
 			// empties it for both.
-			touchHandler = new GestureHandler(app, pieces);
+			touchHandler = new GestureHandler(app, boards);
 			glView.setOnTouchListener(touchHandler);
 			renderer = new PuzzleRenderer(graphicsVersion,
-					glView, graphics, pieces);
+					glView, graphics, boards);
 			
 		} catch (Exception x) { 
 			Log.e(logTag, "loadPuzzle exception: " + x.getMessage(), x);
@@ -170,15 +170,15 @@ public class VPpuzzle extends Activity {
 			ExternalClock.init();
 
 			// Every board is stopped before any board is destroyed.
-			for (int i=0; i<pieces.size(); i++) {
-				PuzzleBoard piece = (PuzzleBoard) pieces.get(i);
-				piece.onStop(); }
-			for (int i=0; i<pieces.size(); i++) {
-				PuzzleBoard piece = (PuzzleBoard) pieces.get(i);
-				piece.onDestroy(); }
-			pieces.clear(); pieces = null;
+			for (int i=0; i<boards.size(); i++) {
+				PuzzleBoard board = (PuzzleBoard) boards.get(i);
+				board.onStop(); }
+			for (int i=0; i<boards.size(); i++) {
+				PuzzleBoard board = (PuzzleBoard) boards.get(i);
+				board.onDestroy(); }
+			boards.clear(); boards = null;
 
-			app.resourceLoader.release();
+			app.mediaQueue.release();
 			
 		} catch (Exception x) { 
 			Log.e(logTag, "onDestroy exception: " + x.getMessage(), x); }
@@ -194,9 +194,9 @@ public class VPpuzzle extends Activity {
 			clock.suspend();
 			timer.cancel();
 			renderer.stop(); 
-			for (int i=0; i<pieces.size(); i++) {
-				PuzzleBoard piece = (PuzzleBoard) pieces.get(i);
-				piece.onPause(); }
+			for (int i=0; i<boards.size(); i++) {
+				PuzzleBoard board = (PuzzleBoard) boards.get(i);
+				board.onPause(); }
 		} catch (Exception x) { 
 			Log.e(logTag, "onPause exception: " + x.getMessage(), x); }
 	}
@@ -205,9 +205,9 @@ public class VPpuzzle extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 		try {
-			for (int i=0; i<pieces.size(); i++) {
-				PuzzleBoard piece = (PuzzleBoard) pieces.get(i);
-				piece.onStart(); }
+			for (int i=0; i<boards.size(); i++) {
+				PuzzleBoard board = (PuzzleBoard) boards.get(i);
+				board.onStart(); }
 		} catch (Exception x) { 
 			Log.e(logTag, "onRestart exception: " + x.getMessage(), x); }
 	}
@@ -223,9 +223,9 @@ public class VPpuzzle extends Activity {
 			if (!restored) {
 				timer = new GameTimer(this); }
 			renderer.start(); 
-			for (int i=0; i<pieces.size(); i++) {
-				PuzzleBoard piece = (PuzzleBoard) pieces.get(i);
-				piece.onResume(); }
+			for (int i=0; i<boards.size(); i++) {
+				PuzzleBoard board = (PuzzleBoard) boards.get(i);
+				board.onResume(); }
 		} catch (Exception x) {
 			Log.e(logTag, "onResume exception: " + x.getMessage(), x); }
 	}
@@ -236,7 +236,7 @@ public class VPpuzzle extends Activity {
 		try {
 			// The layout, action bar and boards are built only once. A restart with boards already
 			// loaded keeps them.
-			if (pieces == null || pieces.size() == 0) {
+			if (boards == null || boards.size() == 0) {
 				setContentView(R.layout.puzzle);
 				// The action bar has its own catch, so if getActionBar returns null the ad and the
 				// puzzle still load.
@@ -251,11 +251,11 @@ public class VPpuzzle extends Activity {
 					actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 					
 					frameButton = (ImageButton)findViewById(R.id.actionbar_frameButton_ID);
-					frameListener = new ShuffleClickListener(this);
+					frameListener = new ColorClickListener(this);
 					frameButton.setOnClickListener(frameListener);
 					
 					motionButton = (ImageButton)findViewById(R.id.actionbar_motionButton_ID);
-					motionListener = new SolveClickListener(this);
+					motionListener = new MotionClickListener(this);
 					motionButton.setOnClickListener(motionListener);
 					
 					pictureButton = (ImageButton)findViewById(R.id.actionbar_pictureButton_ID);
@@ -280,9 +280,9 @@ public class VPpuzzle extends Activity {
 				clock.start();
 				clock.suspend();
 
-				for (int i=0; i<pieces.size(); i++) {
-					PuzzleBoard piece = (PuzzleBoard) pieces.get(i);
-					piece.onStart(); }
+				for (int i=0; i<boards.size(); i++) {
+					PuzzleBoard board = (PuzzleBoard) boards.get(i);
+					board.onStart(); }
 			}
 		} catch (Exception x) {
 			Log.e(logTag, "onStart exception: " + x.getMessage(), x); }

@@ -24,6 +24,6 @@ public class MainMenuPurchaseTest {
         assertFalse(PurchaseManager.getInstance().getPurchaseStore().isFullVersionPurchased());
         // No config sets the item id: the store answers unpaid for the missing id too.
         assertFalse(PurchaseManager.getInstance().checkItemPurchased());
-        assertEquals(6, ((VPapplication) RuntimeEnvironment.getApplication()).resourceLoader.getAvailableCount());
+        assertEquals(6, ((VPapplication) RuntimeEnvironment.getApplication()).mediaQueue.getAvailableCount());
     }
 }

@@ -81,7 +81,7 @@ public class PuzzleGameTest {
 	}
 
 	private PuzzleBoard board() {
-		return (PuzzleBoard) puzzle.pieces.get(0);
+		return (PuzzleBoard) puzzle.boards.get(0);
 	}
 
 	/** Which piece each vertex slot of the board shows, read off its vertex buffer. */
@@ -115,13 +115,13 @@ public class PuzzleGameTest {
 	public void levelButtonsComeOnOnceAClipIsFree() throws InterruptedException {
 		VPapplication app = (VPapplication) org.robolectric.RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 6; i++) {
-			app.resourceLoader.reserve();
+			app.mediaQueue.reserve();
 		}
 		VPmain menu = Robolectric.buildActivity(VPmain.class).setup().get();
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(menu.findViewById(R.id.main_extremeButton_ID).isEnabled());
-		app.resourceLoader.release();
+		app.mediaQueue.release();
 		settle(menu);
 		for (int id : new int[] { R.id.main_basicButton_ID, R.id.main_easyButton_ID,
 				R.id.main_moderateButton_ID, R.id.main_difficultButton_ID, R.id.main_extremeButton_ID }) {
@@ -134,7 +134,7 @@ public class PuzzleGameTest {
 		openPuzzle(R.id.main_difficultButton_ID);
 		assertEquals(3, ((VPapplication) puzzle.getApplication()).preferences.getConfiguredLevel());
 		// The short side gets level + 2 = 5 pieces, the long side 5 * 480 / 320 = 7.
-		assertEquals(1, puzzle.pieces.size());
+		assertEquals(1, puzzle.boards.size());
 		assertEquals(5 * 7 * 6, board().getIndexCount());
 	}
 
@@ -202,11 +202,11 @@ public class PuzzleGameTest {
 	@Test
 	public void actionBarButtonsToggleEveryBoard() throws InterruptedException {
 		openPuzzleWith("VP-sides", "2");
-		assertEquals(2, puzzle.pieces.size());
+		assertEquals(2, puzzle.boards.size());
 		puzzle.findViewById(R.id.actionbar_frameButton_ID).performClick();
 		puzzle.findViewById(R.id.actionbar_motionButton_ID).performClick();
 		puzzle.findViewById(R.id.actionbar_pictureButton_ID).performClick();
-		for (Object board : puzzle.pieces) {
+		for (Object board : puzzle.boards) {
 			assertEquals("red", ReflectionHelpers.getField(board, "colorName"));
 			assertEquals(false, ReflectionHelpers.getField(board, "motionOn"));
 			assertEquals(true, ReflectionHelpers.getField(board, "pictureOn"));
@@ -250,7 +250,7 @@ public class PuzzleGameTest {
 		android.media.MediaPlayer clip = ReflectionHelpers.getField(
 				ReflectionHelpers.getField(board(), "player"), "player");
 		assertTrue(clip.isPlaying());
-		assertEquals(5, app.resourceLoader.getAvailableCount());
+		assertEquals(5, app.mediaQueue.getAvailableCount());
 		controller.pause();
 		assertFalse(clip.isPlaying());
 		assertEquals(false, ReflectionHelpers.getField(renderer, "running"));
@@ -258,6 +258,6 @@ public class PuzzleGameTest {
 		assertTrue(clip.isPlaying());
 		assertEquals(true, ReflectionHelpers.getField(renderer, "running"));
 		controller.pause().stop().destroy();
-		assertEquals(6, app.resourceLoader.getAvailableCount());
+		assertEquals(6, app.mediaQueue.getAvailableCount());
 	}
 }

@@ -2,11 +2,11 @@ package net.garrator.vpuzzle2d;
 
 import android.view.View;
 
-final class ShuffleClickListener implements View.OnClickListener
+final class ColorClickListener implements View.OnClickListener
 {
    final VPpuzzle puzzle;
 
-   ShuffleClickListener ( VPpuzzle thePuzzle )
+   ColorClickListener ( VPpuzzle thePuzzle )
    {
       puzzle = thePuzzle;
    }
@@ -15,9 +15,9 @@ final class ShuffleClickListener implements View.OnClickListener
    public final void onClick ( View v )
    {
       // Calls toggleColor on every board in order; with no boards it does nothing.
-      for ( int i=0; i<puzzle.pieces.size(); i++ )
+      for ( int i=0; i<puzzle.boards.size(); i++ )
       {
-         PuzzleBoard aBoard = (PuzzleBoard) puzzle.pieces.get( i );
+         PuzzleBoard aBoard = (PuzzleBoard) puzzle.boards.get( i );
          aBoard.toggleColor( );
       }
    }
