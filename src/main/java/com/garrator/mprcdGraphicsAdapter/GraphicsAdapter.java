@@ -40,7 +40,7 @@ public class GraphicsAdapter extends MprcdGraphicsAdapter
 											   int width, int height,
 											   int format,
 											   java.nio.ByteBuffer image);
-	protected native int jniLoadDrawable (int drawable, int format, int vertexCount,// load drawable
+	protected native int jniLoadDrawable (int primitiveType, int format, int indexCount,// load drawable
 									      java.nio.ByteBuffer P,
 									      java.nio.ByteBuffer tC,
 									      java.nio.ByteBuffer P2D);
@@ -204,13 +204,13 @@ public class GraphicsAdapter extends MprcdGraphicsAdapter
 	}
 	
 	@Override
-	public final synchronized boolean loadDrawable (int drawable, int vertexCount, ByteBuffer P, ByteBuffer tC, ByteBuffer Pi) {
+	public final synchronized boolean loadDrawable (int primitiveType, int indexCount, ByteBuffer P, ByteBuffer tC, ByteBuffer Pi) {
 		int r = -1;
 		
 		try	{
 			// The format argument is fixed as GL_UNSIGNED_SHORT for every drawable; callers cannot
 			// choose another.
-			r = jniLoadDrawable(drawable, GLES20.GL_UNSIGNED_SHORT, vertexCount, P, tC, Pi);
+			r = jniLoadDrawable(primitiveType, GLES20.GL_UNSIGNED_SHORT, indexCount, P, tC, Pi);
 		}
 		catch (LinkageError e) {
 			Log.d(logTag, "shared libraries unavailable");

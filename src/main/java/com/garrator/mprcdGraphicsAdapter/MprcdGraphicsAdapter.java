@@ -31,7 +31,7 @@ public abstract class MprcdGraphicsAdapter
 									           int depth,
 									           java.nio.ByteBuffer data);
 
-	public abstract boolean loadDrawable (int drawableCount,					// load drawable
+	public abstract boolean loadDrawable (int primitiveType,					// load drawable
 									      int indexCount,
 									      java.nio.ByteBuffer byteB,
 									      java.nio.ByteBuffer byteB_texCoord,

@@ -34,8 +34,8 @@ public class PieceMesh extends MeshBase {
       {
          texCoords = new float[ 8 ];
 
-         float uStride = (float) ( 1.0 / (float) columns ),
-               vStride = (float) ( 1.0 / (float) rows );
+         float uStride = 1.0f / columns,
+               vStride = 1.0f / rows;
          // Example: with 4 columns, 3 rows and pieceIndex 6, col is 2 and row is 1, so u runs 0.5
          // to 0.75 and v runs 0.667 to 0.333.
          int col = pieceIndex % columns,
@@ -107,8 +107,8 @@ public class PieceMesh extends MeshBase {
 
             // The grid spans minus to plus the view size, so a cell is 2*viewWidth/columns wide;
             // viewWidth 1 with 4 columns gives 0.5.
-            float xIncrement = (float) ( 2.0 * viewWidth / (float) columns ),
-                  yIncrement = (float) ( 2.0 * viewHeight / (float) rows );
+            float xIncrement = 2.0f * viewWidth / columns,
+                  yIncrement = 2.0f * viewHeight / rows;
 
             float xPadding = (float) ( viewWidth * .01 ),
                   yPadding = (float) ( viewHeight * .01 );

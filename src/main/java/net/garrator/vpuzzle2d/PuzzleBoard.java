@@ -306,7 +306,7 @@ public final ByteBuffer getIndexBuffer() {
 }
 
 @Override
-public final int getPrimitiveSize() {
+public final int getPrimitiveType() {
 	// Each piece is drawn as two triangles.
 	return GLES20.GL_TRIANGLES;
 }
@@ -610,32 +610,32 @@ private void configureMaterial() {
 	try {
 		// Red material
 		if ( colorName.compareTo( "red" ) == 0 ) {
-			pieceImage     .setCoordinates( 1.00F, 0.00F, 0.00F, 1.00F );
-			highlightImage .setCoordinates( 1.00F, 0.00F, 0.00F, 0.50F );
+			pieceImage     .setColor( 1.00F, 0.00F, 0.00F, 1.00F );
+			highlightImage .setColor( 1.00F, 0.00F, 0.00F, 0.50F );
 		// Yellow material
 		} else if ( colorName.compareTo( "yellow" ) == 0 ) {
-			pieceImage     .setCoordinates( 1.00F, 1.00F, 0.00F, 1.00F );
-			highlightImage .setCoordinates( 1.00F, 1.00F, 0.00F, 0.50F );
+			pieceImage     .setColor( 1.00F, 1.00F, 0.00F, 1.00F );
+			highlightImage .setColor( 1.00F, 1.00F, 0.00F, 0.50F );
 		// Green material
 		} else if ( colorName.compareTo( "green" ) == 0 ) {
-			pieceImage     .setCoordinates( 0.00F, 1.00F, 0.00F, 1.00F );
-			highlightImage .setCoordinates( 0.00F, 1.00F, 0.00F, 0.50F );
+			pieceImage     .setColor( 0.00F, 1.00F, 0.00F, 1.00F );
+			highlightImage .setColor( 0.00F, 1.00F, 0.00F, 0.50F );
 		// Blue material
 		} else if ( colorName.compareTo( "blue" ) == 0 ) {
-			pieceImage     .setCoordinates( 0.00F, 0.00F, 1.00F, 1.00F );
-			highlightImage .setCoordinates( 0.00F, 0.00F, 1.00F, 0.50F );
+			pieceImage     .setColor( 0.00F, 0.00F, 1.00F, 1.00F );
+			highlightImage .setColor( 0.00F, 0.00F, 1.00F, 0.50F );
 		// Magenta material
 		} else if ( colorName.compareTo( "pink" ) == 0 ) {
-			pieceImage     .setCoordinates( 1.00F, 0.00F, 1.00F, 1.00F );
-			highlightImage .setCoordinates( 1.00F, 0.00F, 1.00F, 0.50F );
+			pieceImage     .setColor( 1.00F, 0.00F, 1.00F, 1.00F );
+			highlightImage .setColor( 1.00F, 0.00F, 1.00F, 0.50F );
 		// Gray material
 		} else if ( colorName.compareTo( "gray" ) == 0 ) {
-			pieceImage     .setCoordinates( 0.50F, 0.50F, 0.50F, 1.00F );
-			highlightImage .setCoordinates( 0.50F, 0.50F, 0.50F, 0.50F );
+			pieceImage     .setColor( 0.50F, 0.50F, 0.50F, 1.00F );
+			highlightImage .setColor( 0.50F, 0.50F, 0.50F, 0.50F );
 		// Black material (other)
 		} else { // any other color
-			pieceImage     .setCoordinates( 0.00F, 0.00F, 0.00F, 1.00F );
-			highlightImage .setCoordinates( 0.00F, 0.00F, 0.00F, 0.50F );
+			pieceImage     .setColor( 0.00F, 0.00F, 0.00F, 1.00F );
+			highlightImage .setColor( 0.00F, 0.00F, 0.00F, 0.50F );
 		}
 	} catch ( Exception e ) {
 		Log.e( logTag, methodName + " exception: " + e.getMessage(), e );

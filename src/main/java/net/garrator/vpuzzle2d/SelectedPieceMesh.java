@@ -130,7 +130,7 @@ public class SelectedPieceMesh extends MprcdGraphicsMesh {
 	}
 
 	@Override
-	public final int getPrimitiveSize() {
+	public final int getPrimitiveType() {
 		// The piece is drawn as two triangles.
 		return GLES20.GL_TRIANGLES;
 	}

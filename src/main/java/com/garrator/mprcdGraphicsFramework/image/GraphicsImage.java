@@ -33,10 +33,10 @@ public class GraphicsImage extends MprcdGraphicsImage {
 	private int mediaWidth;
 	private int mediaHeight;
 	
-	private float coordinateA;
-	private float coordinateB;
-	private float coordinateC;
-	private float coordinateD;
+	private float red;
+	private float green;
+	private float blue;
+	private float alpha;
 
 	private int sourceMode = MODE_INVALID;
 	
@@ -44,11 +44,11 @@ public class GraphicsImage extends MprcdGraphicsImage {
 	private int deviceHandle;
 	private SurfaceTexture surfaceTexture;
 	
-	public GraphicsImage(MprcdGraphicsAdapter g) {
+	public GraphicsImage(MprcdGraphicsAdapter adapter) {
 		
 	    textureUnit = GLES30.GL_TEXTURE0;
 	    
-		this.adapter = g;
+		this.adapter = adapter;
 		
 		this.transformMatrix = new float[16];
 	}
@@ -97,7 +97,7 @@ public class GraphicsImage extends MprcdGraphicsImage {
 		boolean result = false;
 		try {
 			if (this.sourceMode == MODE_COLOR) {
-				result = this.adapter.renderColor(coordinateA, coordinateB, coordinateC, coordinateD);
+				result = this.adapter.renderColor(red, green, blue, alpha);
 			}
 			else if (this.sourceMode == MODE_IMAGEJPEG) {
 				result = this.adapter.renderBufferImage(textureUnit, pixelFormat, pixelType, mediaWidth, mediaHeight, this.mediaBuffer.getBlock());
@@ -123,12 +123,12 @@ public class GraphicsImage extends MprcdGraphicsImage {
 	}
 	
 	@Override
-	public final boolean setCoordinates(float a, float b, float c, float d){
+	public final boolean setColor(float red, float green, float blue, float alpha){
 		this.sourceMode = MODE_COLOR;
-		this.coordinateA = a;
-		this.coordinateB = b;
-		this.coordinateC = c;
-		this.coordinateD = d;
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
+		this.alpha = alpha;
 		return true;
 	}
 	

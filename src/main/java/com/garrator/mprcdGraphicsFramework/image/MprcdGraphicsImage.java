@@ -8,7 +8,7 @@ import com.garrator.mprcdMediaFramework.MprcdMediaFrame;
 public abstract class MprcdGraphicsImage {
 
 	public abstract boolean draw();
-	public abstract boolean setCoordinates(float a, float b, float c, float d);
+	public abstract boolean setColor(float red, float green, float blue, float alpha);
 	public abstract boolean setVideoFrame(MprcdMediaFrame frame);
 	public abstract void    release();
 	

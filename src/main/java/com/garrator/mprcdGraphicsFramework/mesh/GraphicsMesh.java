@@ -44,8 +44,8 @@ public class GraphicsMesh extends MprcdGraphicsMesh {
 			this.textureFloatCount = this.columns * 2 * this.rows;
 			this.textureCoordinates = new float[this.textureFloatCount];
 			// Needs at least 2 columns and rows; with 1, float division by zero gives infinity.
-			float dx = (float)(1.0 / (float)(this.columns - 1));
-			float dy = (float)(1.0 / (float)(this.rows - 1));
+			float dx = 1.0f / (this.columns - 1);
+			float dy = 1.0f / (this.rows - 1);
 			float ty = 1f;
 			int i = 0;
 			for (int row = 0; row < this.rows; row++) {
@@ -134,8 +134,8 @@ public class GraphicsMesh extends MprcdGraphicsMesh {
 				// Three floats (x, y, z) per vertex, z starting at 1.
 				this.vertexCount = this.columns * 3 * this.rows;
 				this.vertexCoordinates = new float[this.vertexCount];
-				float dx = (float)((halfWidth * (double)2f) / (this.columns - 1));
-				float dy = (float)((halfHeight * (double)2f) / (this.rows - 1));
+				float dx = halfWidth * 2f / (this.columns - 1);
+				float dy = halfHeight * 2f / (this.rows - 1);
 				float vy = 0f;
 				int i = 0;
 				for (int row = 0; row < this.rows; row++) {
@@ -175,7 +175,7 @@ public class GraphicsMesh extends MprcdGraphicsMesh {
 	}
 	
 	@Override
-	public final int getPrimitiveSize() {
+	public final int getPrimitiveType() {
 		return this.drawType;
 	}
 	

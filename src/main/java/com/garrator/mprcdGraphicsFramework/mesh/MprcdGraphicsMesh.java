@@ -3,7 +3,7 @@ package com.garrator.mprcdGraphicsFramework.mesh;
 import java.nio.ByteBuffer;
 
 /**
- * Mesh contract for a renderer; getPrimitiveSize returns a GL draw mode, not a count.
+ * Mesh contract for a renderer; getPrimitiveType returns the GL draw mode.
  */
 public abstract class MprcdGraphicsMesh {
 
@@ -12,7 +12,7 @@ public abstract class MprcdGraphicsMesh {
 	public abstract void       applyPermutation(boolean updateVertices);
 	public abstract ByteBuffer getTextureBuffer();
 	public abstract ByteBuffer getIndexBuffer();
-	public abstract int        getPrimitiveSize();
+	public abstract int        getPrimitiveType();
 	public abstract int        getIndexType();
 	public abstract int        getIndexCount();
 	

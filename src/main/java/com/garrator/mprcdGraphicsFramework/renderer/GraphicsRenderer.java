@@ -6,8 +6,6 @@ import android.util.Log;
 
 import com.garrator.mprcdGraphicsAdapter.MprcdGraphicsAdapter;
 
-import java.lang.reflect.Array;
-
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -100,8 +98,7 @@ public abstract class GraphicsRenderer extends MprcdGraphicsRenderer implements 
 			this.partitionWidth = gw / columns;
 			this.partitionHeight = gh / rows;
 
-			int[] dims = {this.rows, this.columns};
-			this.displayGrid = (MprcdGraphicsDisplay[][]) Array.newInstance(MprcdGraphicsDisplay.class, dims);
+			this.displayGrid = new MprcdGraphicsDisplay[this.rows][this.columns];
 
 			success = true;
 		}

@@ -31,7 +31,7 @@ public class GraphicsRule extends MprcdGraphicsRule {
 	}
 
 	@Override
-	public void update(MprcdGraphicsDisplay g) {
+	public void update(MprcdGraphicsDisplay display) {
 		try {
 			double t = clock.getRunTimestamp();
 			

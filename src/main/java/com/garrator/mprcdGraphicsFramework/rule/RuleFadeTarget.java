@@ -12,8 +12,8 @@ public class RuleFadeTarget extends GraphicsRule {
 	private float fadeIn;
 
 	@Override
-	public final void update(MprcdGraphicsDisplay g) {
-		super.update(g);
+	public final void update(MprcdGraphicsDisplay display) {
+		super.update(display);
 
 		try {
 			// Example: baseOpacity 1, fadeIn 0, fadeOut 0.5 and progress 1 give delta -0.5. A

@@ -21,8 +21,8 @@ public class RuleScaleTarget extends GraphicsRule {
 	}
 
 	@Override
-	public final void update(MprcdGraphicsDisplay g) {
-		super.update(g);
+	public final void update(MprcdGraphicsDisplay display) {
+		super.update(display);
 
 		try {
 			float s = (this.scaleRate * this.progress);

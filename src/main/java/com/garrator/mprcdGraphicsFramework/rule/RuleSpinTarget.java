@@ -12,9 +12,9 @@ public class RuleSpinTarget extends GraphicsRule
 	private float spinScale;
 
 	@Override
-	public final void update(MprcdGraphicsDisplay g)
+	public final void update(MprcdGraphicsDisplay display)
 	{
-		super.update(g);
+		super.update(display);
 
 		try
 		{

@@ -32,7 +32,7 @@ public class GraphicsTarget extends MprcdGraphicsTarget
         boolean result = false;
         try
         {
-            int referenceSize = mesh.getPrimitiveSize();
+            int primitiveType = mesh.getPrimitiveType();
             mesh.getIndexType();
             int indexCount = mesh.getIndexCount();
 
@@ -44,7 +44,7 @@ public class GraphicsTarget extends MprcdGraphicsTarget
             ((Buffer) indices).position(0);
             // All three buffers are rewound to position 0 above, so loading reads each from its
             // start.
-            boolean ok = adapter.loadDrawable(referenceSize, indexCount, vertices, texture, indices);
+            boolean ok = adapter.loadDrawable(primitiveType, indexCount, vertices, texture, indices);
             if (rules != null)
             {
                 // Rules cannot change ok, so they all run only when loading succeeded.
