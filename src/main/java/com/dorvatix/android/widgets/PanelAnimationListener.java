@@ -12,9 +12,9 @@ final class PanelAnimationListener implements Animation.AnimationListener {
 	/* Needing a copy of the panel in question */
 	final Panel panel;
 
-	/* Needs a copy of the handle */
-	PanelAnimationListener(Panel theHandle) {
-		panel = theHandle;
+	/* Needs a copy of the panel */
+	PanelAnimationListener(Panel panel) {
+		this.panel = panel;
 	}
 
 	public final void onAnimationEnd(Animation animation) {

@@ -11,12 +11,12 @@ import android.view.animation.TranslateAnimation;
  */
 final class PanelAnimator implements Runnable {
 
-	/* Need a copy of the handle */
+	/* Need a copy of the panel */
 	final Panel panel;
 
 	/* The invoker has to hand this over */
-	PanelAnimator(Panel theHandle) {
-		panel = theHandle;
+	PanelAnimator(Panel panel) {
+		this.panel = panel;
 	}
 
 	/* Called by Android scheduler after posting */
@@ -30,7 +30,7 @@ final class PanelAnimator implements Runnable {
 			panel.closing = (panel.openSide == 0 || panel.openSide == 2) ^ panel.velocity > 0;
 		}
 
-		if (panel.orientation == 1) {
+		if (panel.orientation == Panel.VERTICAL) {
 			/* Compute where to stop in the Y direction */
 			toXDelta = 0;
 			fromXDelta = 0;

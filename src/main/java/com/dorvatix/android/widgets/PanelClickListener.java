@@ -10,8 +10,8 @@ import android.view.View;
 
 final class PanelClickListener implements View.OnClickListener {
 	
-	PanelClickListener(Panel theHandle) {
-		panel = theHandle;
+	PanelClickListener(Panel panel) {
+		this.panel = panel;
 	}
 		
 	final Panel panel;

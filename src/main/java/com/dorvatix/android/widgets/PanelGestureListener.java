@@ -10,11 +10,11 @@ import android.view.MotionEvent;
  */
 final class PanelGestureListener implements GestureDetector.OnGestureListener {
 
-	/* Need a copy of the handle, so it knows what to translate */
+	/* Need a copy of the panel, so it knows what to translate */
 	final Panel panel;
 
-	PanelGestureListener(Panel theHandle) {
-		panel = theHandle;
+	PanelGestureListener(Panel panel) {
+		this.panel = panel;
 	}
 
 	float offsetY, offsetX;
@@ -23,10 +23,9 @@ final class PanelGestureListener implements GestureDetector.OnGestureListener {
 	 * Start offsets of a drag, set by PanelTouchListener. onScroll moves the
 	 * panel along the finger from them.
 	 */
-	public final void setOffset(int down, int move) {
-		// The parameters named down and move hold the X and Y offsets, in that order.
-		offsetX = down;
-		offsetY = move;
+	public final void setOffset(int x, int y) {
+		offsetX = x;
+		offsetY = y;
 	}
 
 	public final boolean onDown(MotionEvent e) {
@@ -46,7 +45,7 @@ final class PanelGestureListener implements GestureDetector.OnGestureListener {
 		panel.state = PanelState.FLYING;
 		// Only the velocity along the panel's axis is kept. Its sign decides in PanelAnimator
 		// whether the fling closes.
-		panel.velocity = (panel.orientation == 1 ? velocityY : velocityX);
+		panel.velocity = (panel.orientation == Panel.VERTICAL ? velocityY : velocityX);
 		panel.post(panel.settleRunnable);
 		return true;
 	}
@@ -58,7 +57,7 @@ final class PanelGestureListener implements GestureDetector.OnGestureListener {
 			float distanceY) {
 		float translateX = 0, translateY = 0;
 		panel.state = PanelState.TRACKING;
-		if (panel.orientation == 1) {
+		if (panel.orientation == Panel.VERTICAL) {
 			// GestureDetector reports the previous position minus the current one, so subtracting
 			// adds up the finger's travel.
 			offsetY -= distanceY;

@@ -10,8 +10,8 @@ import android.view.View;
  */
 final class PanelTouchListener implements View.OnTouchListener {
 
-	PanelTouchListener(Panel theHandle) {
-		panel = theHandle;
+	PanelTouchListener(Panel panel) {
+		this.panel = panel;
 	}
 	
 	int offsetX;
@@ -46,7 +46,7 @@ final class PanelTouchListener implements View.OnTouchListener {
 				// If the user clicks and the content was hidden, then treat the
 				// click
 				// as if it were starting from the tab (edge).
-				if (panel.orientation == 1) {
+				if (panel.orientation == Panel.VERTICAL) {
 					// A unit offset of +1 or -1 marks the tab side when the content is hidden. It
 					// is scaled by the extent on the first later event.
 					offsetY = (panel.openSide != 0 ? 1 : -1);
@@ -63,7 +63,7 @@ final class PanelTouchListener implements View.OnTouchListener {
 				// For example, offsetY 1 with verticalExtent 200 becomes 200, which the gesture
 				// listener uses as its starting offset.
 				offsetY *= panel.verticalExtent;
-				panel.gestureListener.setOffset((int)offsetX, (int)offsetY);
+				panel.gestureListener.setOffset(offsetX, offsetY);
 
 				dragging = false;
 				// Negated once, so every later event of this drag is shifted by the same opposite

@@ -56,7 +56,7 @@ final class SwipeXmlHandler extends DefaultHandler {
 			/* Store the name */
 			String childName = attributes.getValue("name");
 			if (childName != null) {
-				currentNode.name = new String(childName);
+				currentNode.name = childName;
 			}
 
 		}
@@ -68,7 +68,7 @@ final class SwipeXmlHandler extends DefaultHandler {
 
 			String childName = attributes.getValue("name");
 			if (childName != null) {
-				currentNode.rightTarget = new String(childName);
+				currentNode.rightTarget = childName;
 			}
 		}
 
@@ -77,7 +77,7 @@ final class SwipeXmlHandler extends DefaultHandler {
 
 			String childName = attributes.getValue("name");
 			if (childName != null) {
-				currentNode.leftTarget = new String(childName);
+				currentNode.leftTarget = childName;
 			}
 
 		}
@@ -86,7 +86,7 @@ final class SwipeXmlHandler extends DefaultHandler {
 			currentDirection = SwipeDirection.UP;
 			String childName = attributes.getValue("name");
 			if (childName != null) {
-				currentNode.upTarget = new String(childName);
+				currentNode.upTarget = childName;
 			}
 		}
 
@@ -94,7 +94,7 @@ final class SwipeXmlHandler extends DefaultHandler {
 			currentDirection = SwipeDirection.DOWN;
 			String childName = attributes.getValue("name");
 			if (childName != null) {
-				currentNode.downTarget = new String(childName);
+				currentNode.downTarget = childName;
 			}
 		}
 		
@@ -138,19 +138,19 @@ final class SwipeXmlHandler extends DefaultHandler {
 			
 			case DOWN: 
 				// Matching conditions overwrite one another, so the last match in the file wins.
-				currentNode.downTarget = new String(conditionalNode);
+				currentNode.downTarget = conditionalNode;
 				break;
 			
 			case LEFT: 
-				currentNode.leftTarget = new String(conditionalNode);
+				currentNode.leftTarget = conditionalNode;
 				break;
 				
 			case RIGHT:
-				currentNode.rightTarget = new String(conditionalNode);
+				currentNode.rightTarget = conditionalNode;
 				break;
 				
 			case UP: 
-				currentNode.upTarget = new String(conditionalNode);
+				currentNode.upTarget = conditionalNode;
 				break;
 			}
 		}
