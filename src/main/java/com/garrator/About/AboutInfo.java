@@ -103,20 +103,20 @@ public class AboutInfo {
                 Log.w(TAG, " exception");
             }
             
-            if(instance.iconName != null && instance.iconName != "")
+            if(iconName != null && iconName != "")
             {
             	// there can be no icon, or it could have been set without depending on R (inside the library)
     	        // try to resolve our drawable id
-            	instance.iconId = resources.getIdentifier(instance.iconName, "drawable", activity.getPackageName());
+            	iconId = resources.getIdentifier(iconName, "drawable", activity.getPackageName());
             	// getIdentifier returns 0 when the app package has no drawable of that name.
-            	if(instance.iconId <= 0)
+            	if(iconId <= 0)
             	{
             		// error getting drawable id, try by reflection
             		try
             		{
             			// Falls back to the DrawableIds field with the same name. If there is no
             			// such field, the id stays at 0.
-            			instance.iconId = DrawableIds.class.getField(instance.iconName).getInt(null);
+            			iconId = DrawableIds.class.getField(iconName).getInt(null);
             		}
             		catch(Exception ex)
             		{

@@ -11,8 +11,8 @@ final class BasicButtonListener implements View.OnClickListener {
 	final VPmain owner;
 
 	// Non-default constructor that takes outer object
-	BasicButtonListener( VPmain gameMode ) {
-		owner = gameMode;
+	BasicButtonListener( VPmain mainMenu ) {
+		owner = mainMenu;
 	}
 		
 	/**

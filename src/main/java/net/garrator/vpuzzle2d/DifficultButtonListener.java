@@ -11,8 +11,8 @@ final class DifficultButtonListener implements View.OnClickListener {
 	final VPmain owner;
 	
 	// Non-default constructor that takes outer object
-	DifficultButtonListener( VPmain gameMode ) {
-		owner = gameMode;
+	DifficultButtonListener( VPmain mainMenu ) {
+		owner = mainMenu;
 	}
 		
 	/**

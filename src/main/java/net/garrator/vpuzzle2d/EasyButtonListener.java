@@ -11,8 +11,8 @@ final class EasyButtonListener implements View.OnClickListener {
 	final VPmain owner;
 	
 	// Non-default constructor that takes outer object
-	EasyButtonListener( VPmain gameMode ) {
-		owner = gameMode;
+	EasyButtonListener( VPmain mainMenu ) {
+		owner = mainMenu;
 	}
 		
 	/**

@@ -11,8 +11,8 @@ final class ExtremeButtonListener implements View.OnClickListener {
 	final VPmain owner;
 	
 	// Non-default constructor that takes outer object
-	ExtremeButtonListener( VPmain gameMode ) {
-		owner = gameMode;
+	ExtremeButtonListener( VPmain mainMenu ) {
+		owner = mainMenu;
 	}
 		
 	/**

@@ -113,7 +113,7 @@ public class GestureHandler implements View.OnTouchListener, GestureDetector.OnD
 	@Override
 	public boolean onSingleTapUp( MotionEvent ev ) {
 		// Reports whether the tap reached every board
-		boolean rendered = false;
+		boolean handled = false;
 		
 		try {
 			// Select corresponding piece on every board. Only the right
@@ -122,10 +122,10 @@ public class GestureHandler implements View.OnTouchListener, GestureDetector.OnD
 			for( int i = 0; i < boards.size(); i++ ) {
 				((PuzzleBoard) boards.get( i )).selectPiece( ev.getX(), ev.getY() );
 			}
-			rendered = true;
+			handled = true;
 		} catch ( Exception e ) {}
 		
-		return rendered;
+		return handled;
 		
 	}
 

@@ -11,8 +11,8 @@ final class ModerateButtonListener implements View.OnClickListener {
 	final VPmain owner;
 	
 	// Non-default constructor that takes outer object
-	ModerateButtonListener ( VPmain gameMode ) {
-		owner = gameMode;
+	ModerateButtonListener ( VPmain mainMenu ) {
+		owner = mainMenu;
 	}
 		
 	/**

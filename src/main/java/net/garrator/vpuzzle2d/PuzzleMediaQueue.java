@@ -54,7 +54,7 @@ public class PuzzleMediaQueue {
 
          if ( defaultMediaNames != null )
             for ( i=0; i<defaultMediaNames.length; i++ )
-               loadRawFile( defaultMediaNames[i] );
+               queueMediaName( defaultMediaNames[i] );
       }
       catch ( Exception e )
       {
@@ -63,10 +63,9 @@ public class PuzzleMediaQueue {
    }
 
    /**
-    * Returns true unless the locked add throws. Nothing is read from resources here; only the name
-    * is queued.
+    * Returns true unless the locked add throws.
     */
-   private boolean loadRawFile ( String fileName )
+   private boolean queueMediaName ( String mediaName )
    {
       boolean loaded = false;
 
@@ -80,13 +79,13 @@ public class PuzzleMediaQueue {
          {
             // A name already in either list is skipped, so loading the same names twice adds no
             // duplicates.
-            if ( !available.contains( fileName ) && !reserved.contains( fileName ) )
-               available.add( fileName );
+            if ( !available.contains( mediaName ) && !reserved.contains( mediaName ) )
+               available.add( mediaName );
          }
       }
       catch ( Exception e )
       {
-         Log.e( TAG, "loadRawFile exception: " + e.getMessage( ), e );
+         Log.e( TAG, "queueMediaName exception: " + e.getMessage( ), e );
          loaded = false;
       }
 
@@ -161,21 +160,21 @@ public class PuzzleMediaQueue {
          }
          catch ( Exception e )
          {
-            Log.e( TAG, "reserve exception: " + e.getMessage( ), e );
+            Log.e( TAG, "release exception: " + e.getMessage( ), e );
          }
       }
    }
 
    /**
-    * Upgrade names join the end of available. A second call adds nothing because loadRawFile skips
-    * known names.
+    * Upgrade names join the end of available. A second call adds nothing because queueMediaName
+    * skips known names.
     */
    public final void includeUpgradeContent ( )
    {
       try
       {
          for ( int i=0; i<upgradeMediaNames.length; i++ )
-            loadRawFile( upgradeMediaNames[ i ] );
+            queueMediaName( upgradeMediaNames[ i ] );
       }
       catch ( Exception e )
       {

@@ -16,8 +16,8 @@ final class PuzzleTask extends AsyncTask {
 	Activity activity;
 	
 	// Constructor that takes outer object
-	PuzzleTask( VPmain gameMode ) {
-		owner = gameMode;
+	PuzzleTask( VPmain mainMenu ) {
+		owner = mainMenu;
 	}
 		
 	/**
