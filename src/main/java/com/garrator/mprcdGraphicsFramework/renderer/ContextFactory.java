@@ -1,5 +1,6 @@
 package com.garrator.mprcdGraphicsFramework.renderer;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -11,8 +12,6 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * Creates GLES 2 contexts to match the ES2 renderable bit that ConfigChooser requires.
  */
 final class ContextFactory implements GLSurfaceView.EGLContextFactory {
-	private static int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
-
 	public ContextFactory() {
 	}
 
@@ -20,7 +19,7 @@ final class ContextFactory implements GLSurfaceView.EGLContextFactory {
 	public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
 		// No shared context is used, and the attribute list must end with EGL_NONE.
 		int[] attribs={
-				EGL_CONTEXT_CLIENT_VERSION, 2,
+				EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
 				EGL10.EGL_NONE
 		};
 

@@ -33,7 +33,6 @@ public class GraphicsTarget extends MprcdGraphicsTarget
         try
         {
             int primitiveType = mesh.getPrimitiveType();
-            mesh.getIndexType();
             int indexCount = mesh.getIndexCount();
 
             ByteBuffer vertices = mesh.getVertexBuffer();
