@@ -3,8 +3,7 @@ package net.garrator.vpuzzle2d;
 import com.garrator.mprcdMediaFramework.MprcdMediaFrame;
 
 /**
- * Base of the decoders: a MediaPlayer whose calls run the decoder's own media steps, and which
- * hands each decoded frame to its board.
+ * Base of the decoders: a MediaPlayer that hands each decoded frame to its board.
  */
 public abstract class MediaDecoder implements MediaPlayer {
 
@@ -21,48 +20,11 @@ public abstract class MediaDecoder implements MediaPlayer {
 		this.board = board;
 	}
 
-	public abstract boolean prepareMedia();
-	public abstract boolean startMedia();
-	public abstract boolean pauseMedia();
-	public abstract boolean unpauseMedia();
-	public abstract boolean stopMedia();
-	public abstract boolean cleanupMedia();
-
 	/**
 	 * Hands a decoded frame to the board, which renders it.
 	 */
 	protected final void publish(MprcdMediaFrame frame) {
 		board.refreshVideo(frame);
-	}
-
-	@Override
-	public final boolean prepare() {
-		return prepareMedia();
-	}
-
-	@Override
-	public final boolean start() {
-		return startMedia();
-	}
-
-	@Override
-	public final boolean pause() {
-		return pauseMedia();
-	}
-
-	@Override
-	public final boolean resume() {
-		return unpauseMedia();
-	}
-
-	@Override
-	public final boolean stop() {
-		return stopMedia();
-	}
-
-	@Override
-	public final boolean destroy() {
-		return cleanupMedia();
 	}
 
 }

@@ -6,11 +6,11 @@ package net.garrator.vpuzzle2d;
  */
 public interface MediaPlayer {
 
-	public boolean prepare();
-	public boolean start();
-	public boolean pause();
-	public boolean resume();
-	public boolean stop();
-	public boolean destroy();
+	public boolean prepareMedia();
+	public boolean startMedia();
+	public boolean pauseMedia();
+	public boolean unpauseMedia();
+	public boolean stopMedia();
+	public boolean cleanupMedia();
 
 }

@@ -144,7 +144,7 @@ public PuzzleBoard( VPapplication app, int id, int c, int r, GLSurfaceView gl, G
 		}
 		// Prepare the player, if the decoder gave one
 		if ( player != null ) {
-			player.prepare();
+			player.prepareMedia();
 		}
 
 		// Configure the graphics display
@@ -477,7 +477,7 @@ public final void refreshVideo( MprcdMediaFrame frame ) {
 
 public final void onStart() {
 	try {
-		player.start();	
+		player.startMedia();	
 	} catch ( Exception e ) {
 		Log.e( logTag + this.idText, "onStart exception: " + e.getMessage(), e );
 	}
@@ -485,7 +485,7 @@ public final void onStart() {
 
 public final void onPause() {
 	try {
-		player.pause();	
+		player.pauseMedia();	
 	} catch ( Exception e ) {
 		Log.e( logTag + this.idText, "onPause exception: " + e.getMessage(), e );
 	}
@@ -493,7 +493,7 @@ public final void onPause() {
 
 public final void onResume() {
 	try {
-		player.resume();	
+		player.unpauseMedia();	
 	} catch ( Exception e ) {
 		Log.e( logTag + this.idText, "onResume exception: " + e.getMessage(), e );
 	}
@@ -501,7 +501,7 @@ public final void onResume() {
 
 public final void onStop() {
 	try {
-		player.stop();	
+		player.stopMedia();	
 	} catch ( Exception e ) {
 		Log.e( logTag + this.idText, "onStop exception: " + e.getMessage(), e );
 	}
@@ -509,7 +509,7 @@ public final void onStop() {
 
 public final void onDestroy() {
 	try {
-		player.destroy();	
+		player.cleanupMedia();	
 	} catch ( Exception e ) {
 		Log.e( logTag + this.idText, "onDestroy exception: " + e.getMessage(), e );
 	}
